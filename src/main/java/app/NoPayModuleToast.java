@@ -1,0 +1,18 @@
+package app;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.hy.sdk.HYSdkApplication;
+
+public final class NoPayModuleToast implements Runnable {
+    @Override
+    public final void run() {
+        // Uses the application context, so no Activity is needed. Run it on a thread with a
+        // Looper.
+        Context application = HYSdkApplication.getContext();
+        String str = "No pay module";
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(application, str, 0).show();
+    }
+}

@@ -1,0 +1,103 @@
+package app.auth;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import core.SdkHolder;
+import core.SdkUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.login2.OtpVerifyListener;
+import app.login2.WebViewFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
+    public final OtpVerifyCallback callback;
+
+    public OtpVerifyTask(OtpVerifyListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final JSONObject doInBackground(String[] inputArr) {
+        String sOtp = inputArr[0];
+        String Request = inputArr[1];
+
+        try {
+            URL sUrl = new URL("");
+            if ("1".equals(SdkUtils.getInitParam("is_open_vietname_test_url"))) {
+                sUrl = new URL("https://otp-dev.example/otp/verify");
+            }
+
+            SdkHolder.state.logDebug("otp request: " + sUrl.toString());
+            HttpURLConnection conn = (HttpURLConnection) sUrl.openConnection();
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setRequestProperty("service-id", "");
+
+            JSONObject params = new JSONObject();
+            params.put("", sOtp);
+            params.put("", Request);
+            String postData = params.toString();
+            String signature = RequestSigner.sign(params);
+            conn.setRequestProperty("signature", signature);
+
+            conn.setDoOutput(true);
+            try (OutputStream os = conn.getOutputStream(); BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8))) {
+                writer.write(postData);
+                writer.flush();
+            }
+
+            int HTTP_OK = 200;
+            int responseCode = conn.getResponseCode();
+            if (responseCode == HTTP_OK) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                String inputLine;
+                StringBuilder response = new StringBuilder();
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+                in.close();
+                return new JSONObject(response.toString());
+            } else {
+                Log.e("", " OTPService HTTP error code: " + responseCode);
+                JSONObject errorResponse = new JSONObject();
+                return errorResponse;
+            }
+        } catch (Exception e) {
+            Log.e("", "OTPService Error in OTP verification", e);
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(JSONObject result) {
+        WebViewFragment fragment = null;
+        if ((callback != null) && ((fragment = (WebViewFragment) ((OtpVerifyListener) callback).bridge.fragmentRef.get()) != null)) {
+            if (result != null) {
+                try {
+                    if ("001".equals(result.getString("statusCode"))) {
+                        fragment.callJs("opt_verify_result", new String[]{"1"});
+                    } else {
+                        fragment.callJs("opt_verify_result", new String[]{result.getString("errorMessage")});
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    fragment.callJs("opt_verify_result", new String[]{e.getLocalizedMessage()});
+                }
+            } else {
+                fragment.callJs("opt_verify_result", new String[]{"error"});
+            }
+        }
+    }
+}
