@@ -15,6 +15,11 @@ import login.LoginTypeIcon;
 import java.util.List;
 
 public final class AccountAdapter extends ArrayAdapter<LoginTypeIcon> {
+    static final class ViewHolder {
+        ImageView iconView;
+        TextView textView;
+    }
+
     public final LayoutInflater inflater;
 
     public AccountAdapter(Context context, List<LoginTypeIcon> dataList) {

@@ -83,9 +83,9 @@ public final class RoleInfoManager {
         JSONObject json = new JSONObject(hashMap2);
         hashMap.put("data", json.toString());
         SdkCore sdkCore2 = SdkCore.getInstance();
-        // When sdkParams is null, getAppKey returns "" and the request path starts at
+        // When sdkParams is null, getChannel returns "" and the request path starts at
         // "/v1/LogHandle/Common".
-        HttpClient.getInstance().post(sdkCore2.roleManager.getAppKey() + "/v1/LogHandle/Common", hashMap, new LogOnlyCallbackH());
+        HttpClient.getInstance().post(sdkCore2.roleManager.getChannel() + "/v1/LogHandle/Common", hashMap, new LogOnlyCallbackH());
     }
 
     /**
@@ -125,6 +125,15 @@ public final class RoleInfoManager {
         return sdkConfig.appKey;
     }
 
+    public final String getServerUrl() {
+        SdkConfig sdkConfig = this.sdkParams;
+        if (sdkConfig == null) {
+            Log.e("HYSDK", "sdkParams is null");
+            return "";
+        }
+        return sdkConfig.appSecret;
+    }
+
     public final String getChannel() {
         SdkConfig sdkConfig = this.sdkParams;
         if (sdkConfig == null) {
@@ -162,7 +171,7 @@ public final class RoleInfoManager {
             Log.e("HYSDK", "sdkParams is null");
             return "";
         }
-        return sdkConfig.gameId;
+        return sdkConfig.appId;
     }
 
     /**

@@ -20,7 +20,7 @@ import http.HttpCallback;
  * <p>{@link #onError} parses the server response: a non-1 code reports -113,
  * otherwise code 113 is reported.  If the purchase is a gift
  * ({@code is_gift == 1}), the product event is tracked and passed with the
- * order number and amounts to {@link SdkApi#createGiftOrder}.</p>
+ * order number and amounts to {@link SdkApi#reportPayEvent}.</p>
  *
  * @see HYPayInfo
  */
@@ -79,7 +79,7 @@ public final class GiftReportCallback implements HttpCallback {
                 Double amount = dObject.getDouble("amount");
                 Double amountUsd = dObject.getDouble("amount_usd");
 
-                SdkApi.createGiftOrder(context, productEvent, orderNo, amount, amountUsd, payInfo);
+                SdkApi.reportPayEvent(context, productEvent, orderNo, amount, amountUsd, payInfo);
             }
 
         } catch (Exception e) {

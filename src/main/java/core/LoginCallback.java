@@ -46,7 +46,7 @@ public final class LoginCallback implements HttpCallback {
                 state.saveLoginInfo(new Gson().toJson(state.loginResult));
                 SdkUtils.recordLoginType(data.getD().getAccountType() + "", errorMsg, data);
                 listener.callback(111, "");
-                SdkCore.getInstance().roleManager.notifyResult(11, data);
+                SdkCore.getInstance().roleManager.sendCallback(11, data);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,12 +69,12 @@ public final class LoginResultCallback implements HttpCallback {
         state.saveLoginInfo(originalMessage);
         SdkUtils.markLoggedIn();
         SdkUtils.recordLoginType(data.getD().getAccountType() + "", originalMessage, data);
-        state.logDebug(SdkCore.getInstance().roleManager.getPreferences().getString("all_login_info", ""));
+        state.logDebug(SdkCore.getInstance().roleManager.getPrefs().getString("all_login_info", ""));
         if (data.getD().getIsNew() == 1) {
             EventTrackManager.innerTrackEvent(HYSdk.getInstance().getContext(), "event_register", null);
         }
         EventTrackManager.innerTrackEvent(HYSdk.getInstance().getContext(), "event_login", null);
-        SdkCore.getInstance().roleManager.notifyResult(2, data);
+        SdkCore.getInstance().roleManager.sendCallback(2, data);
         Activity context = HYSdk.getInstance().getContext();
         HashMap logData = new HashMap<>();
         logData.put("game", SdkCore.getInstance().roleManager.getGameId());
@@ -88,10 +88,10 @@ public final class LoginResultCallback implements HttpCallback {
         params.put("login_type", state.loginResult.getD().getLoginType());
         params.put("network_type", SdkUtils.networkType(context));
         logData.put("data", new JSONObject(params).toString());
-        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
         HttpClient.getInstance().post(url, logData, new LogOnlyCallbackF());
-        sdkApi.mainHandler.removeCallbacks(sdkApi.helper);
-        sdkApi.mainHandler.postDelayed(sdkApi.helper, 30000L);
+        sdkApi.mainHandler.removeCallbacks(sdkApi.queryTask);
+        sdkApi.mainHandler.postDelayed(sdkApi.queryTask, 30000L);
         FirebaseAnalytics.getInstance(HYSdk.getInstance().getContext()).setUserId(data.getD().getUid());
         callback.callback(111, originalMessage);
         if (data.getD().getAccountState() != 0) {
@@ -102,7 +102,7 @@ public final class LoginResultCallback implements HttpCallback {
             map.putAll(state.buildCommonParams(context2));
             map.putAll(state.buildDeviceParams(context2));
             map.putAll(state.buildAppParams(context2));
-            String str = SdkCore.getInstance().roleManager.getApiUrl() + "/v1/Account/subscribe";
+            String str = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Account/subscribe";
             HttpClient.getInstance().post(str, map, new NullableCallback());
         }
     }

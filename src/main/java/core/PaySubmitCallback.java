@@ -70,8 +70,8 @@ public final class PaySubmitCallback implements HttpCallback {
 
                 // Removing first keeps exactly one pending run of the helper, restarted 30 s from
                 // now.
-                Session.state.loginHandler.removeCallbacks(Session.state.helper);
-                Session.state.loginHandler.postDelayed(Session.state.helper, 30 * 1000);
+                Session.state.mainHandler.removeCallbacks(Session.state.queryTask);
+                Session.state.mainHandler.postDelayed(Session.state.queryTask, 30 * 1000);
                 callback.callback(1007, "Pay SUCCESS");
             } else {
                 // Any status other than 1 counts as failure.

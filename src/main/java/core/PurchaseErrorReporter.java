@@ -108,9 +108,9 @@ public abstract class PurchaseErrorReporter {
             eventData.putAll(errorParams);
         }
         params.put("data", new JSONObject(eventData).toString());
-        String url = SdkCore.getInstance().roleManager.getBaseUrl() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/LogHandle/Common";
         // The response is only logged. Its outcome never changes what the caller is told below.
-        HttpClient.getInstance().request(url, params, new LogOnlyCallbackL());
+        HttpClient.getInstance().post(url, params, new LogOnlyCallbackL());
 
         // Notify the caller (or the global manager as fallback).
         if (callback != null) {

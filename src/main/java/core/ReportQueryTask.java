@@ -32,9 +32,9 @@ public final class ReportQueryTask implements Runnable {
             params.put("uid", loginResult.getD().getUid());
             params.put("token", state.loginResult.getD().getToken());
         }
-        String url = SdkCore.getInstance().roleManager.getBaseUrl() + "/v1/Report/Query";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Report/Query";
         // The response is parsed by TrackEventCallback, which tracks and finishes each returned
         // entry.
-        HttpClient.getInstance().request(url, params, new TrackEventCallback(manager));
+        HttpClient.getInstance().post(url, params, new TrackEventCallback(manager));
     }
 }

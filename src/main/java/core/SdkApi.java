@@ -9,7 +9,7 @@ import app.SdkCore;
 import com.hy.sdk.bean.HYPayInfo;
 import com.hy.sdk.bean.HYRoleInfo;
 
-import config.ConfigStore;
+import app.auth.StringCache;
 
 import http.HttpClient;
 
@@ -54,7 +54,7 @@ public final class SdkApi {
         query.putAll(state.buildCommonParams(context));
         query.putAll(state.buildDeviceParams(context));
         query.putAll(state.buildAppParams(context));
-        String url = SdkCore.getInstance().runtime.getApiHost() + "/v1/Account/bind";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Account/bind";
         HttpClient.getInstance().post(url, query, new LoginCallback(callback));
     }
 
@@ -63,13 +63,13 @@ public final class SdkApi {
         query.putAll(params);
         SdkUtils state = SdkHolder.state;
         // Sends an empty af_data when no "afData" preference is stored.
-        query.put("af_data", SdkCore.getInstance().runtime.getPreferences().getString("afData", ""));
+        query.put("af_data", SdkCore.getInstance().roleManager.getPrefs().getString("afData", ""));
         // This is the token that saveLoginResult kept from the previous login response.
         query.put("token", state.extraId);
         query.putAll(state.buildCommonParams(context));
         query.putAll(state.buildDeviceParams(context));
         query.putAll(state.buildAppParams(context));
-        String url = SdkCore.getInstance().runtime.getApiHost() + "/v1/User/Login";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/User/Login";
         HttpClient.getInstance().post(url, query, new LoginResultCallback(this, callback));
     }
 
@@ -106,8 +106,8 @@ public final class SdkApi {
         query.put("price", payInfo.getOriginalPrice());
         query.put("query_id", params.getOrDefault("query_id", ""));
 
-        String url = SdkCore.getInstance().runtime.getApiHost() + "/v1/Notify/Google";
-        HttpClient.getInstance().post(url, query, new GooglePayNotifyCallback(this, callback, context, query, payInfo));
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Notify/Google";
+        HttpClient.getInstance().post(url, query, new GiftReportCallback(this, callback, context, query, payInfo));
     }
 
     /**
@@ -116,7 +116,7 @@ public final class SdkApi {
      */
     public static void reportRoleInfo(Context context, String eventType, HYRoleInfo roleInfo) {
         HashMap query = new HashMap<>();
-        query.put("game", SdkCore.getInstance().runtime.getGameName());
+        query.put("game", SdkCore.getInstance().roleManager.getGameId());
         query.put("eventType", eventType);
         // ts is milliseconds since the epoch, sent as a string.
         query.put("ts", String.valueOf(System.currentTimeMillis()));
@@ -139,8 +139,8 @@ public final class SdkApi {
         data.put("remain_quantity", roleInfo.getBalance());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().runtime.getLogHost() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new RoleReportCallback());
+        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        HttpClient.getInstance().post(url, query, new LogOnlyCallbackG());
     }
 
     /**
@@ -149,7 +149,7 @@ public final class SdkApi {
      */
     public static void reportFinish(String eventId) {
         HashMap query = new HashMap<>();
-        query.put("game", SdkCore.getInstance().runtime.getGameName());
+        query.put("game", SdkCore.getInstance().roleManager.getGameId());
 
         SdkUtils state = SdkHolder.state;
         if (state.loginResult != null) {
@@ -158,13 +158,13 @@ public final class SdkApi {
         }
         query.put("eventId", eventId);
 
-        String url = SdkCore.getInstance().runtime.getLogHost() + "/v1/Report/Finish";
-        HttpClient.getInstance().post(url, query, new FinishReportCallback());
+        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/Report/Finish";
+        HttpClient.getInstance().post(url, query, new LogOnlyCallbackJ());
     }
 
     public static void reportPayEvent(Context context, String event, String orderNo, Double amount, Double amountUsd, HYPayInfo payInfo) {
         HashMap query = new HashMap<>();
-        query.put("game", SdkCore.getInstance().runtime.getGameName());
+        query.put("game", SdkCore.getInstance().roleManager.getGameId());
         query.put("eventType", "AFReport");
         query.put("ts", String.valueOf(System.currentTimeMillis()));
         HashMap data = new HashMap<>();
@@ -188,15 +188,15 @@ public final class SdkApi {
         data.put("game_level", payInfo.getGameLevel());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().runtime.getLogHost() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new PayEventReportCallback());
+        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        HttpClient.getInstance().post(url, query, new LogOnlyCallbackK());
     }
 
     public static void reportEvent(Context context, String event) {
         HashMap query = new HashMap<>();
-        // Takes the game and the log host from ConfigStore, while the other reports take them from
+        // Takes the game and the log host from StringCache, while the other reports take them from
         // runtime.
-        query.put("game", ConfigStore.get("game"));
+        query.put("game", StringCache.getCached("game"));
         query.put("eventType", "AFReport");
         query.put("ts", String.valueOf(System.currentTimeMillis()));
         HashMap data = new HashMap<>();
@@ -209,23 +209,23 @@ public final class SdkApi {
 
         if (state.loginResult != null) data.put("uid", state.loginResult.getD().getUid());
         // Role fields are added only when a current role is set.
-        if (SdkCore.getInstance().runtime.currentRole != null) {
-            data.put("role_id", SdkCore.getInstance().runtime.currentRole.getRoleId());
-            data.put("role_name", SdkCore.getInstance().runtime.currentRole.getRoleName());
-            data.put("server_id", SdkCore.getInstance().runtime.currentRole.getServerId());
-            data.put("server_name", SdkCore.getInstance().runtime.currentRole.getServerName());
-            data.put("level", SdkCore.getInstance().runtime.currentRole.getRoleLevel());
-            data.put("game_level", SdkCore.getInstance().runtime.currentRole.getGameLevel());
+        if (SdkCore.getInstance().roleManager.roleInfo != null) {
+            data.put("role_id", SdkCore.getInstance().roleManager.roleInfo.getRoleId());
+            data.put("role_name", SdkCore.getInstance().roleManager.roleInfo.getRoleName());
+            data.put("server_id", SdkCore.getInstance().roleManager.roleInfo.getServerId());
+            data.put("server_name", SdkCore.getInstance().roleManager.roleInfo.getServerName());
+            data.put("level", SdkCore.getInstance().roleManager.roleInfo.getRoleLevel());
+            data.put("game_level", SdkCore.getInstance().roleManager.roleInfo.getGameLevel());
         }
 
         query.put("data", new JSONObject(data).toString());
-        String url = ConfigStore.get("logUrl") + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new EventReportCallback());
+        String url = StringCache.getCached("logUrl") + "/v1/LogHandle/Common";
+        HttpClient.getInstance().post(url, query, new LogOnlyCallbackM());
     }
 
     public static void reportAdUnit(Context context, String event, String adUnitId) {
         HashMap query = new HashMap<>();
-        query.put("game", SdkCore.getInstance().runtime.getGameName());
+        query.put("game", SdkCore.getInstance().roleManager.getGameId());
         query.put("eventType", "AdUnitReport");
         query.put("ts", String.valueOf(System.currentTimeMillis()));
         HashMap data = new HashMap<>();
@@ -238,11 +238,11 @@ public final class SdkApi {
         if (state.loginResult != null) data.put("uid", state.loginResult.getD().getUid());
         data.put("event", event);
         data.put("ad_id", adUnitId);
-        if (SdkCore.getInstance().runtime.currentRole != null) data.put("role_id", SdkCore.getInstance().runtime.currentRole.getRoleId());
+        if (SdkCore.getInstance().roleManager.roleInfo != null) data.put("role_id", SdkCore.getInstance().roleManager.roleInfo.getRoleId());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().runtime.getLogHost() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new AdUnitReportCallback());
+        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        HttpClient.getInstance().post(url, query, new LogOnlyCallbackN());
     }
 
     public static void createH5Link(Context context, HYPayInfo payInfo, ResultCallback callback) {
@@ -253,7 +253,7 @@ public final class SdkApi {
             return;
         }
         HashMap query = new HashMap<>();
-        query.put("game", SdkCore.getInstance().runtime.getGameName());
+        query.put("game", SdkCore.getInstance().roleManager.getGameId());
         query.put("ts", String.valueOf(System.currentTimeMillis()));
         query.put("uid", state.loginResult.getD().getUid());
         query.put("role_id", payInfo.getRoleId());
@@ -272,7 +272,7 @@ public final class SdkApi {
         query.putAll(state.buildDeviceParams(context));
         query.putAll(state.buildAppParams(context));
 
-        String url = SdkCore.getInstance().runtime.getApiHost() + "/v1/WebUser/H5Link";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/WebUser/H5Link";
         HttpClient.getInstance().post(url, query, new RedirectCallback(callback));
     }
 

@@ -15,7 +15,7 @@ public final class SignInterceptor implements RequestInterceptor {
         // Skipping when "sign" is present keeps retries from signing the map again after "sign"
         // was added.
         if (!params.containsKey("sign")) {
-            SdkConfig sdkConfig = SdkCore.getInstance().runtime.sdkParams;
+            SdkConfig sdkConfig = SdkCore.getInstance().roleManager.sdkParams;
             String secret = sdkConfig == null ? "" : sdkConfig.appKey;
             // When sdkParams is null, the request is still signed with the fallback secret, and
             // the problem is only logged.

@@ -9,7 +9,7 @@ import com.hy.sdk.bean.HYLoginResult;
 
 import app.SdkCore;
 import app.platform.AccountService;
-import core.ApiResponseHandler;
+import core.BindCallback;
 import core.ResultCallback;
 import core.SdkHolder;
 import core.SdkUtils;
@@ -61,7 +61,7 @@ public final class LoginManager2 {
         Log.e("HYSDK", "LoginManager");
 
         // Results forwarded from the platform login pages
-        SdkCore.getInstance().callback = (code, obj) -> {
+        SdkCore.getInstance().config = (code, obj) -> {
             // Success codes (501, 502, 505, 507) carry a JSON payload and are routed to bind or
             // login by loginAction. Error codes (503, 504, 506, 508) go straight to the provider's
             // callback.
@@ -398,14 +398,14 @@ public final class LoginManager2 {
         paramsMap.put("email", email);
         paramsMap.put("scene", "reset_pwd");
         SdkUtils state = SdkHolder.state;
-        paramsMap.put("token", state.token);
+        paramsMap.put("token", state.extraId);
         // The later putAll calls overwrite earlier keys with the same name. On a clash the extra
         // params win over app params, and app params over device params, email, scene and token.
-        paramsMap.putAll(state.getDeviceParams(context));
-        paramsMap.putAll(state.getAppParams(context));
-        paramsMap.putAll(state.getExtraParams(context));
-        String url = SdkCore.getInstance().roleManager.getBaseUrl() + "/v1/AppGame/sendResetLink";
-        HttpClient.getInstance().post(url, paramsMap, new ApiResponseHandler(resultCallback));
+        paramsMap.putAll(state.buildDeviceParams(context));
+        paramsMap.putAll(state.buildAppParams(context));
+        paramsMap.putAll(state.buildCommonParams(context));
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/AppGame/sendResetLink";
+        HttpClient.getInstance().post(url, paramsMap, new BindCallback(resultCallback));
     }
 
     // Rejects a request made within 500 ms of the last accepted one
@@ -631,7 +631,7 @@ public final class LoginManager2 {
         }
         setCallback(LoginType.GUEST, callback);
         // This must be set before login is called, so the session sees the mode for this request.
-        Session.state.isAutoLogin = isAutoLogin;
+        Session.state.busy = isAutoLogin;
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("loginType", "visitor");
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onGuestResult);

@@ -57,7 +57,7 @@ public final class AuthSubmitTask implements Runnable {
         params.put("birthday", birthday);
         params.put("phone", phone);
         params.put("platform", "windows");
-        String url = SdkCore.getInstance().roleManager.getBaseUrl() + "/v1/user/Auth";
+        String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/user/Auth";
         HttpClient.getInstance().post(url, params, new LogOnlyCallbackR());
 
         // finish the login flow that is waiting on this page

@@ -60,12 +60,12 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
         }
         setLoadingAsync(true);
         if (LoginManager2.isRequestThrottled()) {
-            SdkHolder.state.logInfo("Google login is too fast");
+            SdkHolder.state.logDebug("Google login is too fast");
         } else {
             LoginManager2.INSTANCE.loginAction = "bind";
             LoginManager2.INSTANCE.setCallback(LoginType.GOOGLE, this);
             LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE).logout();
-            SdkHolder.state.logInfo("googleLogin");
+            SdkHolder.state.logDebug("googleLogin");
             LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE).login(HYSdkApplication.getCurrentActivity());
         }
 
@@ -78,12 +78,12 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
         setLoadingAsync(true);
 
         if (LoginManager2.isRequestThrottled()) {
-            SdkHolder.state.logInfo("Facebook login is too fast");
+            SdkHolder.state.logDebug("Facebook login is too fast");
         } else {
             LoginManager2.INSTANCE.loginAction = "bind";
             LoginManager2.INSTANCE.setCallback(LoginType.FACEBOOK, this);
             LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK).logout();
-            SdkHolder.state.logInfo("facebookLogin");
+            SdkHolder.state.logDebug("facebookLogin");
             LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK).login(HYSdkApplication.getCurrentActivity());
         }
     }

@@ -64,8 +64,8 @@ public class BindEmailFragment extends BaseChildFragment implements LoginCallbac
         SpannableString spannableString = new SpannableString(agreementText);
 
         // 设置点击事件
-        BindUserAgreementSpan bindUserAgreementSpan = new BindUserAgreementSpan(this);
-        BindPrivacyPolicySpan bindPrivacyPolicySpan = new BindPrivacyPolicySpan(this);
+        UserAgreementSpan bindUserAgreementSpan = new UserAgreementSpan(this);
+        PrivacyPolicySpan bindPrivacyPolicySpan = new PrivacyPolicySpan(this);
 
         // 计算协议文字的位置
         int userAgreementStart = agreementText.indexOf(userAgreement);
@@ -178,7 +178,7 @@ public class BindEmailFragment extends BaseChildFragment implements LoginCallbac
             ((LoginDialogFragment) getParentFragment()).showMessage(
                     message,
                     getString(ResourceIds.getStringId("btn_i_know")),
-                    this::navigateBack);
+                    this::goBack);
         }
     }
 }

@@ -86,7 +86,7 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
 
     public final void initViews(View view) {
         // 设置返回按钮点击事件
-        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onCloseClicked);
+        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onCloseClick);
 
         // 初始化控件
         emailInput = view.findViewById(ResourceIds.getResourceId("et_email"));

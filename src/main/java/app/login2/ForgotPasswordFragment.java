@@ -30,7 +30,7 @@ public class ForgotPasswordFragment extends BaseChildFragment implements LoginCa
 
     public final void initViews(View view) {
         // 设置返回按钮点击事件
-        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onBackClicked);
+        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onBackClick);
 
         // 初始化输入框
         emailInput = view.findViewById(ResourceIds.getResourceId("et_email"));

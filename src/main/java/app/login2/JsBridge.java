@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
         AuthSubmitTask task = new AuthSubmitTask(this, phone, username, birthDate);
         Handler mainHandler = SdkCore.getInstance().roleManager.mainHandler;
         if (mainHandler == null) {
-            SdkHolder.state.logInfo("mai handler is null");
+            SdkHolder.state.logDebug("mai handler is null");
         } else {
             mainHandler.post(task);
         }
@@ -63,7 +63,7 @@ import java.lang.ref.WeakReference;
         LogoutTask task = new LogoutTask(this);
         Handler mainHandler = SdkCore.getInstance().roleManager.mainHandler;
         if (mainHandler == null) {
-            SdkHolder.state.logInfo("mai handler is null");
+            SdkHolder.state.logDebug("mai handler is null");
         } else {
             mainHandler.post(task);
         }

@@ -19,9 +19,9 @@ public final class OrderStatusCallback implements ResultCallback {
     public final void callback(int resultCode, Object response) {
         // 1007 reports 3 "Pay SUCCESS"; every other code reports -3 "Pay Failed".
         if (resultCode == 1007) {
-            SdkCore.getInstance().roleManager.onQuickLoginResult(3, "Pay SUCCESS");
+            SdkCore.getInstance().roleManager.sendCallback(3, "Pay SUCCESS");
         } else {
-            SdkCore.getInstance().roleManager.onQuickLoginResult(-3, "Pay Failed");
+            SdkCore.getInstance().roleManager.sendCallback(-3, "Pay Failed");
         }
         // Whatever the result, the web view page is left 1500 ms later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {

@@ -44,16 +44,16 @@ public class PayTypeFragment extends BaseChildFragment {
 
     public final void onBackClick2(View v){
         // Back reports -6 "Pay Cancel" before leaving the page.
-        SdkCore.getInstance().roleManager.onQuickLoginResult(-6, "Pay Cancel");
+        SdkCore.getInstance().roleManager.sendCallback(-6, "Pay Cancel");
         goBack();
-        DialogHolder.loadingDialog.a();
+        DialogHolder.loadingDialog.dismiss();
     }
     public final void onGooglePayClick(View v){
         // payInfo is read before goBack(), so the call below uses the value held at click time.
         HYPayInfo info = this.payInfo;
         goBack();
         HYSdkApplication.setCurrentActivity();
-        DialogHolder.loadingDialog.a();
+        DialogHolder.loadingDialog.dismiss();
         BillingState state = SdkCore.getInstance().billingState;
         // If billing setup is not ready, nothing is charged and only an error log line is written.
         // No result is reported to roleManager.
@@ -66,7 +66,7 @@ public class PayTypeFragment extends BaseChildFragment {
     public final void onThirdPayClick(View v){
         HYPayInfo info = this.payInfo;
         goBack();
-        DialogHolder.loadingDialog.a();
+        DialogHolder.loadingDialog.dismiss();
         // The link result goes to WebViewPayCallback, which opens the web view or reports -3.
         Session.state.createH5Link(HYSdkApplication.getContext(), info, new WebViewPayCallback());
     }

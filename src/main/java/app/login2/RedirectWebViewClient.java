@@ -54,11 +54,11 @@ public final class RedirectWebViewClient extends WebViewClient {
 			requestParams.put("order_no", outOrderId);
 			SdkUtils utils = SdkHolder.state;
 			// These maps are added after order_no, so a key with the same name would replace it.
-			requestParams.putAll(utils.getCommonParams(context));
-			requestParams.putAll(utils.getDeviceParams(context));
-			requestParams.putAll(utils.getAppParams(context));
+			requestParams.putAll(utils.buildCommonParams(context));
+			requestParams.putAll(utils.buildDeviceParams(context));
+			requestParams.putAll(utils.buildAppParams(context));
 			String requestUrl = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/WebPayment/H5orderStatus";
-			HttpClient.getInstance().request(requestUrl, requestParams, new PaySubmitCallback(statusCallback));
+			HttpClient.getInstance().post(requestUrl, requestParams, new PaySubmitCallback(statusCallback));
 		}
 		// Runs for every finished page, pairing with onPageStarted.
 		this.loadingListener.setLoadingAsync(false);

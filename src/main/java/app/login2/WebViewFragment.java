@@ -88,7 +88,7 @@ public class WebViewFragment extends BaseChildFragment {
             SdkCore.getInstance().roleManager.sendCallback(-6, "Pay Cancel");
         }
         goBack();
-        DialogHolder.loadingDialog.hide();
+        DialogHolder.loadingDialog.dismiss();
     }
 
     public final void callJs(String funcName, String... params) {
@@ -139,17 +139,17 @@ public class WebViewFragment extends BaseChildFragment {
         HashMap params = new HashMap<>();
         params.put("uid", SdkHolder.state.loginResult.getD().getUid());
         params.put("token", SdkHolder.state.loginResult.getD().getToken());
-        params.putAll(SdkHolder.state.getDeviceParams(context));
-        params.putAll(SdkHolder.state.getAppParams(context));
-        params.putAll(SdkHolder.state.getSystemParams(context));
-        String requestUrl = SdkCore.getInstance().roleManager.getBaseUrl() + "/v1/Account/unsubscribe";
+        params.putAll(SdkHolder.state.buildDeviceParams(context));
+        params.putAll(SdkHolder.state.buildAppParams(context));
+        params.putAll(SdkHolder.state.buildCommonParams(context));
+        String requestUrl = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Account/unsubscribe";
         HttpClient.getInstance().post(requestUrl, params, new SimpleCallback(callback));
     }
 
     public final void onGameCallback(int code, Object res) {
         // 游戏收到回调
         callJs("cancel_res", (String) res);
-        SdkHolder.state.logInfo("游戏收到回调: code:" + code + "result:" + res);
-        SdkCore.getInstance().roleManager.logout2();
+        SdkHolder.state.logDebug("游戏收到回调: code:" + code + "result:" + res);
+        SdkCore.getInstance().roleManager.logout();
     }
 }

@@ -25,7 +25,7 @@ public final class WebViewPayCallback implements ResultCallback {
             extra.put("url", payWebUrl);
             FragmentActivityWrapper.start(HYSdkApplication.getContext(), PageType.WEBVIEW, extra);
         } else {
-            SdkCore.getInstance().roleManager.onQuickLoginResult(-3, response);
+            SdkCore.getInstance().roleManager.sendCallback(-3, response);
         }
     }
 }

@@ -11,7 +11,7 @@ public abstract class ResourceIds {
     }
 
     static public int getResourceId(String name) {
-        return HYSdkApplication.getContext().getResources().getIdentifier(name, "", HYSdkApplication.getContext().getPackageName());
+        return HYSdkApplication.getContext().getResources().getIdentifier(name, "id", HYSdkApplication.getContext().getPackageName());
     }
 
     static public int getLayoutId(String name) {

@@ -31,8 +31,8 @@ import core.PurchaseErrorReporter;
 import core.ResultCallback;
 import core.SdkApi;
 import core.SdkHolder;
+import core.SdkUtils;
 import core.Session;
-import core.SessionHolder;
 import core.UnverifiedPurchaseStore;
 
 import http.HttpClient;
@@ -71,7 +71,7 @@ public class GpayHelper implements PayService {
         BillingState billingState = SdkCore.getInstance().billingState;
         GpayHelper helper = new GpayHelper();
         Log.e("HYSdk", "using module: " + GpayHelper.class.getName());
-        billingState.payService = helper;
+        billingState.billingClient = helper;
     }
 
 
@@ -102,18 +102,18 @@ public class GpayHelper implements PayService {
         if (currentTimeMillis - fontMills < 1000) return;
         fontMills = currentTimeMillis;
         if (!checkBillingClientReady()) {
-            SdkCore.getInstance().manager.notifyResult(-3, "BillingClient server not ready");
+            SdkCore.getInstance().roleManager.sendCallback(-3, "BillingClient server not ready");
             return;
         }
         // A gift purchase is still pending. Only an order for the gift product goes on to order
         // creation, which then verifies the pending purchase. Any other product starts the gift
         // order instead, and the requested order is not created in this call.
         if (mGiftPurchase != null) {
-            SdkHolder.api.logDebug("检测到未消耗的预注册订单，先处理");
-            if (Objects.equals(payInfo.getProductId(), SdkApi.getInitParam("gift_id"))) {
+            SdkHolder.state.logDebug("检测到未消耗的预注册订单，先处理");
+            if (Objects.equals(payInfo.getProductId(), SdkUtils.getInitParam("gift_id"))) {
                 safePayCreateOrder(payInfo);
             } else {
-                SdkHolder.api.logDebug("通知到未消耗的预注册订单，先处理");
+                SdkHolder.state.logDebug("通知到未消耗的预注册订单，先处理");
                 preRegistrationPay(payInfo);
             }
         } else {
@@ -180,7 +180,7 @@ public class GpayHelper implements PayService {
         Activity activity = HYSdkApplication.getCurrentActivity();
         HYPayInfo hyPayInfo = new HYPayInfo();
         hyPayInfo.setAmount("0");
-        hyPayInfo.setProductId(SdkApi.getInitParam("gift_id"));
+        hyPayInfo.setProductId(SdkUtils.getInitParam("gift_id"));
         hyPayInfo.setCpOrderId(System.currentTimeMillis() + "");
         hyPayInfo.setProductName("预注册奖励");
         hyPayInfo.setCustom(payInfo.getServerId());
@@ -213,7 +213,7 @@ public class GpayHelper implements PayService {
 
         mBillingClient.queryPurchasesAsync(params, (result, purchases) -> {
             // The count is logged before the response code is checked.
-            SdkHolder.api.logDebug("查询结果: code=" + result.getResponseCode() + ", 未消耗订单数量:" + purchases.size());
+            SdkHolder.state.logDebug("查询结果: code=" + result.getResponseCode() + ", 未消耗订单数量:" + purchases.size());
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (!purchases.isEmpty()) {
                     // 处理未消耗的购买
@@ -223,8 +223,8 @@ public class GpayHelper implements PayService {
                             // on with the next one.
                             JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                             String productId = jsonObject.optString("productId");
-                            if (Objects.equals(productId, SdkApi.getInitParam("gift_id"))) {
-                                SdkHolder.api.logDebug("检查到预注册礼包:" + jsonObject.optString("productId"));
+                            if (Objects.equals(productId, SdkUtils.getInitParam("gift_id"))) {
+                                SdkHolder.state.logDebug("检查到预注册礼包:" + jsonObject.optString("productId"));
                                 mGiftPurchase = purchase;
                                 // The first gift purchase found wins. The return leaves the
                                 // callback, so other owned purchases are not confirmed in this
@@ -269,7 +269,7 @@ public class GpayHelper implements PayService {
         // Idempotent: only the first call builds the client and starts connecting. The library
         // requires enablePendingPurchases before build().
         if (mBillingClient != null) {
-            SdkHolder.api.logDebug("Google Play billing already initialized");
+            SdkHolder.state.logDebug("Google Play billing already initialized");
             return;
         }
 
@@ -385,7 +385,7 @@ public class GpayHelper implements PayService {
     }
 
     private void launchBillingFlow(Activity activity, HYPayInfo payInfo) {
-        SdkHolder.api.logDebug("launchBillingFlow:" + payInfo.getGoogleProductId());
+        SdkHolder.state.logDebug("launchBillingFlow:" + payInfo.getGoogleProductId());
         if (activity == null || activity.isFinishing()) {
             Log.e("HYSdk", "Activity is invalid");
             PurchaseErrorReporter.reportPurchaseError(1004, "Activity is invalid", null);
@@ -402,7 +402,7 @@ public class GpayHelper implements PayService {
         }
 
         // 构造ProductDetailsParams
-        String accountId = SdkHolder.api.loginResult.getUserInfo().getUid() + "|" + payInfo.getServerId() + "|" + payInfo.getRoleId();
+        String accountId = SdkHolder.state.loginResult.getD().getUid() + "|" + payInfo.getServerId() + "|" + payInfo.getRoleId();
         String obfuscatedProfileId = payInfo.getQueryId();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -420,7 +420,7 @@ public class GpayHelper implements PayService {
 
         // Only the launch is checked here. The purchase outcome arrives through PurchaseListener.
         if (launchResult.getResponseCode() == 0) {
-            SdkHolder.api.logDebug("Launch billing flow success");
+            SdkHolder.state.logDebug("Launch billing flow success");
         } else {
             String errorMessage = "Launch billing flow failed: " + launchResult.getResponseCode() + " " + launchResult.getDebugMessage();
             Log.e("HYSdk", errorMessage);
@@ -449,7 +449,7 @@ public class GpayHelper implements PayService {
         map.put("original", purchase.getOriginalJson());
 
         String productId = payInfo.getProductId();
-        String initParam = SdkCore.getInstance().manager.getPrefs().getString("INIT_PARAM_KEY", "");
+        String initParam = SdkCore.getInstance().roleManager.getPrefs().getString("INIT_PARAM_KEY", "");
         String g_id = null;
         if (!initParam.isEmpty()) {
             try {
@@ -472,7 +472,7 @@ public class GpayHelper implements PayService {
                 map.put("query_id", accountIdentifiers.getObfuscatedProfileId());
             }
         }
-        SessionHolder.session.verifyGooglePurchase(HYSdkApplication.getContext(), map, payInfo, (code, message) -> {
+        Session.state.notifyGooglePay(HYSdkApplication.getContext(), map, payInfo, (code, message) -> {
             // On code 113 the purchase is consumed and its stored record removed.
             if (code == 113) {
                 consumeAsync(purchase, callback);
@@ -483,7 +483,7 @@ public class GpayHelper implements PayService {
                 // product can be bought again. A stored record keeps it unconsumed for a later
                 // retry.
                 if (UnverifiedPurchaseStore.loadPurchase(HYSdkApplication.getContext(), purchaseToken) == null) {
-                    SdkHolder.api.logDebug("没有记录的消费订单也要消耗掉，否则无法继续购买");
+                    SdkHolder.state.logDebug("没有记录的消费订单也要消耗掉，否则无法继续购买");
                     consumeAsync(purchase, callback);
                 }
                 PurchaseErrorReporter.reportPurchaseError(1006, (String) message, callback);
@@ -512,7 +512,7 @@ public class GpayHelper implements PayService {
                     if (callback != null) {
                         callback.callback(3, "");
                     } else
-                        SdkCore.getInstance().manager.notifyResult(3, "PAY SUC");
+                        SdkCore.getInstance().roleManager.sendCallback(3, "PAY SUC");
                 } else {
                     PurchaseErrorReporter.reportPurchaseError(1005, billingResult.getDebugMessage(), callback);
                 }
@@ -522,16 +522,16 @@ public class GpayHelper implements PayService {
     }
 
     private void logPurchaseInfo(Purchase purchase) {
-        SdkHolder.api.logDebug("Purchase Info:");
-        SdkHolder.api.logDebug("OrderId: " + purchase.getOrderId());
-        SdkHolder.api.logDebug("Products: " + purchase.getProducts());
-        SdkHolder.api.logDebug("PurchaseState: " + purchase.getPurchaseState());
-        SdkHolder.api.logDebug("PurchaseTime: " + purchase.getPurchaseTime());
-        SdkHolder.api.logDebug("Quantity: " + purchase.getQuantity());
+        SdkHolder.state.logDebug("Purchase Info:");
+        SdkHolder.state.logDebug("OrderId: " + purchase.getOrderId());
+        SdkHolder.state.logDebug("Products: " + purchase.getProducts());
+        SdkHolder.state.logDebug("PurchaseState: " + purchase.getPurchaseState());
+        SdkHolder.state.logDebug("PurchaseTime: " + purchase.getPurchaseTime());
+        SdkHolder.state.logDebug("Quantity: " + purchase.getQuantity());
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
         if (accountIdentifiers != null) {
-            SdkHolder.api.logDebug("UserInfo: " + accountIdentifiers.getObfuscatedAccountId());
-            SdkHolder.api.logDebug("OrderNo: " + accountIdentifiers.getObfuscatedProfileId());
+            SdkHolder.state.logDebug("UserInfo: " + accountIdentifiers.getObfuscatedAccountId());
+            SdkHolder.state.logDebug("OrderNo: " + accountIdentifiers.getObfuscatedProfileId());
         }
     }
 
@@ -544,7 +544,7 @@ public class GpayHelper implements PayService {
         ProductDetails productDetails = findProductDetails(purchase.getProducts().get(0));
         if (productDetails != null) {
             formatReport(productDetails);
-            SdkHolder.api.logDebug("正常上报");
+            SdkHolder.state.logDebug("正常上报");
         } else {
             queryAndReportProduct(purchase);
         }
@@ -570,7 +570,7 @@ public class GpayHelper implements PayService {
                 ProductDetails productDetails = findProductDetails(purchase.getProducts().get(0));
                 if (productDetails != null) {
                     formatReport(productDetails);
-                    SdkHolder.api.logDebug("补充查询上报");
+                    SdkHolder.state.logDebug("补充查询上报");
                 }
             }
         });
@@ -583,7 +583,7 @@ public class GpayHelper implements PayService {
             String currency = Objects.requireNonNull(productDetails.getOneTimePurchaseOfferDetails()).getPriceCurrencyCode();
             float price = (float) (productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0);
             String productId = productDetails.getProductId();
-            String initParam = SdkCore.getInstance().manager.getPrefs().getString("INIT_PARAM_KEY", "");
+            String initParam = SdkCore.getInstance().roleManager.getPrefs().getString("INIT_PARAM_KEY", "");
             String g_id = null;
             if (!initParam.isEmpty()) {
                 try {
@@ -608,11 +608,11 @@ public class GpayHelper implements PayService {
                 // 币种
                 eventValues.put("af_currency", currency);
                 EventTrackManager.innerTrackEvent(HYSdkApplication.getContext(), "af_purchase", eventValues);
-                Session session = SessionHolder.session;
+                SdkApi session = Session.state;
                 // Removing first keeps a single pending run, so every purchase restarts the 30000
                 // ms delay.
-                session.mainHandler.removeCallbacks(session.delayedTask);
-                session.mainHandler.postDelayed(session.delayedTask, 1000 * 30);
+                session.mainHandler.removeCallbacks(session.queryTask);
+                session.mainHandler.postDelayed(session.queryTask, 1000 * 30);
             }
         } catch (Exception e) {
             Log.e("HYSdk", "上报购买事件失败: " + e.getMessage());
@@ -621,7 +621,7 @@ public class GpayHelper implements PayService {
     }
 
     private void payCreateOrder(Activity activity, HYPayInfo payInfo) {
-        SdkHolder.api.logDebug("创建订单：" + payInfo.getProductId());
+        SdkHolder.state.logDebug("创建订单：" + payInfo.getProductId());
         ResultCallback callback = (code, data) -> {
             // Only code 112 with HYPayInfo data continues. Code 112 with other data does nothing
             // and reports nothing.
@@ -632,8 +632,8 @@ public class GpayHelper implements PayService {
                     // existing purchase is verified instead of launching a new flow.
                     if (mGiftPurchase != null) {
                         String productId = mPayInfo.getProductId();
-                        if (Objects.equals(productId, SdkApi.getInitParam("gift_id"))) {
-                            SdkHolder.api.logDebug("验证预注册奖励订单");
+                        if (Objects.equals(productId, SdkUtils.getInitParam("gift_id"))) {
+                            SdkHolder.state.logDebug("验证预注册奖励订单");
                             confirmOrderWithServer(mGiftPurchase, mPayInfo, null);
                             return;
                         }
@@ -645,14 +645,14 @@ public class GpayHelper implements PayService {
             }
         };
         // Without a login result no order is created and no result is reported.
-        if (SdkHolder.api.loginResult == null) {
-            SdkHolder.api.logDebug("hyLoginResult null");
+        if (SdkHolder.state.loginResult == null) {
+            SdkHolder.state.logDebug("hyLoginResult null");
         } else {
             HashMap<String, Object> map = new HashMap<>();
-            map.putAll(SdkHolder.api.getCommonParams(activity));
-            map.putAll(SdkHolder.api.getAppParams((Context) activity));
-            map.putAll(SdkHolder.api.getDeviceParams(activity));
-            map.put("uid", SdkHolder.api.loginResult.getUserInfo().getUid());
+            map.putAll(SdkHolder.state.buildCommonParams(activity));
+            map.putAll(SdkHolder.state.buildAppParams((Context) activity));
+            map.putAll(SdkHolder.state.buildDeviceParams(activity));
+            map.put("uid", SdkHolder.state.loginResult.getD().getUid());
             map.put("cp_order_no", payInfo.getCpOrderId());
             map.put("prop_name", payInfo.getProductName());
             map.put("payment_type", "google");
@@ -669,8 +669,8 @@ public class GpayHelper implements PayService {
             map.put("game_version", map.get("version_name"));
             // 1 for a real order, 0 for a test order.
             map.put("order_env", !payInfo.isTestOrder() ? 1 : 0);
-            map.put("token", SdkHolder.api.loginResult.getUserInfo().getToken());
-            String url = SdkCore.getInstance().manager.getBaseUrl() + "/v1/Order/prePay";
+            map.put("token", SdkHolder.state.loginResult.getD().getToken());
+            String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Order/prePay";
             HttpClient.getInstance().post(url, map, new PayOrderCallback(callback, payInfo));
         }
     }

@@ -25,7 +25,7 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        SdkHolder.api.logDebug("Purchase update received: " + billingResult.getResponseCode());
+        SdkHolder.state.logDebug("Purchase update received: " + billingResult.getResponseCode());
         // Cleared for every response code, so the next pay call may start the normal flow again.
         BillingState.initFlag = false;
         switch (billingResult.getResponseCode()) {
@@ -37,7 +37,7 @@ public final class PurchaseListener implements PurchasesUpdatedListener {
                 }
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                SdkCore.getInstance().manager.notifyResult(-6,"User canceled");
+                SdkCore.getInstance().roleManager.sendCallback(-6,"User canceled");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 // The product is still owned, so owned purchases are queried again with the last

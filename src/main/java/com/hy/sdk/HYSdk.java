@@ -86,7 +86,7 @@ public final class HYSdk {
                 handler.post(toast);
             }
         }
-        SdkCore.getInstance().eventTracker.init(owner);
+        SdkCore.getInstance().eventTracker.initSdk(owner);
         EventTrackLogUtils.getInstance().init(owner);
         EventTrackManager.innerTrackEvent(owner, "first_SdkLoginLoading", null);
         SdkApi api = Session.state;
@@ -101,9 +101,9 @@ public final class HYSdk {
         };
         HashMap params = new HashMap<>();
         SdkUtils utils = SdkHolder.state;
-        params.putAll(utils.getBaseParams(context));
-        params.putAll(utils.getDeviceParams(context));
-        params.putAll(utils.getIdParams(context));
+        params.putAll(utils.buildCommonParams(context));
+        params.putAll(utils.buildDeviceParams(context));
+        params.putAll(utils.buildAppParams(context));
         String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/AppSdk/init";
         HttpClient.getInstance().post(url, params, new OrderResponseCallback(api, resultCallback));
     }
@@ -127,17 +127,17 @@ public final class HYSdk {
 
     public void loadAd(Activity context, String adUnitId) {
         RewardedAdManager adManager = SdkCore.getInstance().eventTracker;
-        if (!adManager.isInitialized) {
+        if (!adManager.initialized) {
             SdkUtils utils = SdkHolder.state;
             utils.logDebug("max ad is not initiated successfully, skip loading ad");
             utils.logDebug("广告未准备好");
-            SdkCore.getInstance().roleManager.notifyResult(-9, "广告未准备好");
+            SdkCore.getInstance().roleManager.sendCallback(-9, "广告未准备好");
         } else {
-            adManager.adUnitId = adUnitId;
+            adManager.placement = adUnitId;
             adManager.rewardedAd = MaxRewardedAd.getInstance(adUnitId, context);
-            adManager.rewardedAd.setListener(adManager.adListener);
+            adManager.rewardedAd.setListener(adManager.listener);
             adManager.rewardedAd.loadAd();
-            EventTrackManager.innerTrackEvent(adManager.context, "start_load_ad", null);
+            EventTrackManager.innerTrackEvent(adManager.activity, "start_load_ad", null);
         }
     }
 
@@ -178,9 +178,9 @@ public final class HYSdk {
             };
             HashMap params = new HashMap<>();
             SdkUtils utils = SdkHolder.state;
-            params.putAll(utils.getBaseParams(context));
-            params.putAll(utils.getDeviceParams(context));
-            params.putAll(utils.getIdParams(context));
+            params.putAll(utils.buildCommonParams(context));
+            params.putAll(utils.buildDeviceParams(context));
+            params.putAll(utils.buildAppParams(context));
             String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/AppSdk/init";
             HttpClient.getInstance().post(url, params, new OrderResponseCallback(api, resultCallback));
             return;
@@ -189,7 +189,7 @@ public final class HYSdk {
     }
 
     public void logout() {
-        RoleInfoManager.logout2();
+        RoleInfoManager.logout();
         showLogin();
     }
 

@@ -139,20 +139,20 @@ public class HYSdkApplication extends Application {
         config.appKey = StringCache.getCached("secretKey");
         config.appSecret = StringCache.getCached("serverUrl");
         config.channel = StringCache.getCached("logUrl");
-        SdkUtils.addLoginAccount("com.hy.gpay.GpayHelper");
-        SdkUtils.addLoginAccount("com.hy.hw.pay.HwPayHelper");
-        SdkUtils.addLoginAccount("com.hy.rustore.RustoreHelper");
-        SdkUtils.addLoginAccount("com.hy.flogin.FbLoginHelper");
-        SdkUtils.addLoginAccount("com.hy.glogin.GoogleLoginHelper");
-        SdkUtils.addLoginAccount("com.hy.hw.login.HwLoginHelper");
-        SdkUtils.addLoginAccount("com.hy.vk.VKLoginHelper");
+        SdkUtils.checkClassExists("com.hy.gpay.GpayHelper");
+        SdkUtils.checkClassExists("com.hy.hw.pay.HwPayHelper");
+        SdkUtils.checkClassExists("com.hy.rustore.RustoreHelper");
+        SdkUtils.checkClassExists("com.hy.flogin.FbLoginHelper");
+        SdkUtils.checkClassExists("com.hy.glogin.GoogleLoginHelper");
+        SdkUtils.checkClassExists("com.hy.hw.login.HwLoginHelper");
+        SdkUtils.checkClassExists("com.hy.vk.VKLoginHelper");
         RoleInfoManager roleManager = SdkCore.getInstance().roleManager;
         Context context = getContext();
         // Mode 0 is MODE_PRIVATE; the same "hy" file holds the cached ids and the first-open flag.
         roleManager.prefs = context.getSharedPreferences("hy", 0);
         roleManager.mainHandler = new Handler(Looper.getMainLooper());
-        roleManager.executor = Executors.newSingleThreadScheduledExecutor();
-        roleManager.config = config;
+        roleManager.scheduler = Executors.newSingleThreadScheduledExecutor();
+        roleManager.sdkParams = config;
         HYSdk.getInstance().applicationStart(this, StringCache.getCached("AppsFlyerKey"));
     }
 
@@ -191,7 +191,7 @@ public class HYSdkApplication extends Application {
         // again.
         synchronized (StringCache.class) {
             // Load the attributes of assets/hysdk.xml once, decrypting each value
-            if (StringCache.values.isEmpty()) {
+            if (StringCache.cache.isEmpty()) {
                 try {
                     InputStream stream = getResources().getAssets().open("hysdk.xml");
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -202,7 +202,7 @@ public class HYSdkApplication extends Application {
                         if (eventType == XmlPullParser.START_TAG) {
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 String attributeValue = parser.getAttributeValue(i);
-                                HashMap values = StringCache.values;
+                                HashMap values = StringCache.cache;
                                 // The first occurrence of an attribute name, across all tags,
                                 // wins; later duplicates are skipped.
                                 if (!values.containsKey(parser.getAttributeName(i))) {

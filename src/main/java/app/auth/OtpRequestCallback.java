@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * Receives the answer of an OTP request (OtpRequestTask).
+ */
+public interface OtpRequestCallback {
+}

@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * Receives the answer of an OTP verification (OtpVerifyTask).
+ */
+public interface OtpVerifyCallback {
+}
