@@ -1,0 +1,105 @@
+package com.hy.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.login.LoginManager2;
+import core.SdkHolder;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/**
+ * Test helpers: the backend stand-in (stubs/backend/server.py, started once per JVM when nothing
+ * listens on its port yet), its test-only /stub routes, and waiting on the main looper.
+ */
+public final class StandIn {
+    public static final String BASE = "http://127.0.0.1:38471";
+    private static Process server;
+
+    /**
+     * Starts the stand-in (or clears its state) and the SDK's process-wide flags, so that each
+     * test starts as a newly launched game would.
+     */
+    public static synchronized void start() throws Exception {
+        for (String flag : new String[] {"isInit", "isSlientInit"}) {
+            Field field = HYSdk.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(HYSdk.getInstance(), false);
+        }
+        Field lastCall = HYSdk.class.getDeclaredField("fontMills2");
+        lastCall.setAccessible(true);
+        lastCall.setLong(HYSdk.getInstance(), 0);
+        HYSdk.getInstance().isSlientLogin = false;
+        SdkHolder.state.extraId = "";
+        SdkHolder.state.loginResult = null;
+        SdkHolder.state.initialized = false;
+        SdkHolder.state.verified = false;
+        HYSdk.resetLoginState();
+        LoginManager2.lastRequestTime = 0;
+        if (listening()) {
+            post("/stub/reset", "{}");
+            return;
+        }
+        server = new ProcessBuilder("python3", "stubs/backend/server.py")
+                .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !listening(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 38471)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** POST to a /stub route (or GET with a null body); answers the parsed JSON. */
+    public static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static JSONObject state() throws Exception {
+        return post("/stub/state", null);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
