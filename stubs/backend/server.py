@@ -13,9 +13,10 @@ Test-only routes (unsigned):
   POST /stub/settings  JSON object merged into the live settings; answers the live settings
   POST /stub/reset     settings and catalogue re-read from their files, all state cleared
   GET|POST /stub/pay   order=<order_no> marks that H5 order paid (redirect=1: 302 to its return page)
-  GET  /stub/state     accounts, orders, log reports, pending reports, verifications, reset links
+  GET  /stub/state     accounts, orders, log reports, pending reports, verifications, reset links, OTPs
+With --otp-cert it also serves the OTP service's fixed test host over HTTPS (see OtpHandler).
 """
-import argparse, base64, hashlib, html, json, re, secrets, sys, threading, time
+import argparse, base64, hashlib, html, json, re, secrets, ssl, sys, threading, time
 import xml.etree.ElementTree as ET
 from decimal import Decimal
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -102,6 +103,7 @@ class Backend:
         self.by_account, self.by_email, self.by_third, self.by_device = {}, {}, {}, {}
         self.reports, self.pending, self.auths, self.reset_links = [], {}, {}, []
         self.used_purchases, self.next_uid, self.next_order = set(), 100001, 1
+        self.otps = {}
 
     def live_settings(self):
         return {k: v.replace("{base}", BASE) if isinstance(v, str) else v for k, v in self.settings.items()}
@@ -436,7 +438,8 @@ class Handler(BaseHTTPRequestHandler):
                 elif path == "/stub/state" and method == "GET":
                     status, out = 200, {"settings": b.live_settings(), "accounts": list(b.accounts.values()),
                                         "orders": list(b.orders.values()), "reports": b.reports,
-                                        "pending": b.pending, "auths": b.auths, "reset_links": b.reset_links}
+                                        "pending": b.pending, "auths": b.auths, "reset_links": b.reset_links,
+                                        "otps": b.otps}
                 elif path in STATIC_PAGES and method == "GET":
                     status, out = 200, STATIC_PAGES[path]
                 elif path in ("/h5/InPay", "/h5/return") and method == "GET":
@@ -476,6 +479,44 @@ class Handler(BaseHTTPRequestHandler):
         return {"code": 1, "msg": "ok", "d": d}
 
 
+class OtpHandler(BaseHTTPRequestHandler):
+    """The OTP service of app/auth/Otp*Task at its fixed test host (HTTPS): a request for a phone
+    number makes a 6-digit code (listed under "otps" in /stub/state, as an SMS would carry it);
+    verifying it answers statusCode "001". Bodies must carry the signature header RequestSigner
+    makes (the SDK's sign over the body's fields). The tasks' field names are blank, so are these."""
+    backend = None
+
+    def log_message(self, *args):
+        pass
+
+    def do_POST(self):
+        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        try:
+            body = json.loads(raw or b"{}")
+        except ValueError:
+            body = None
+        path, otps = urlsplit(self.path).path, self.backend.otps
+        with LOCK:
+            if not isinstance(body, dict) or self.headers.get("signature") != sign_of(body):
+                out = {"statusCode": "401", "errorMessage": "invalid signature"}
+            elif path == "/otp/request" and body.get("phoneNumber"):
+                request_id, code = secrets.token_hex(8), "%06d" % secrets.randbelow(10 ** 6)
+                otps[code] = {"request": request_id, "phone": body["phoneNumber"]}
+                out = {"statusCode": "001", "objectResponse": {"": request_id}}
+            elif path == "/otp/verify" and str(body.get("")) in otps:
+                del otps[str(body.get(""))]
+                out = {"statusCode": "001"}
+            else:
+                out = {"statusCode": "002", "errorMessage": "Wrong or expired OTP"}
+        data = json.dumps(out).encode()
+        self.send_response(200)
+        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+        sys.stderr.write("%s OTP %s %s\n" % (time.strftime("%H:%M:%S"), path, out["statusCode"]))
+
+
 def main():
     global BASE
     ap = argparse.ArgumentParser(description="Backend stand-in for the SDK (see the module doc).")
@@ -484,8 +525,16 @@ def main():
     ap.add_argument("--settings", type=Path, default=HERE / "settings.json", help="init params file")
     ap.add_argument("--catalogue", type=Path, default=REPO / "stubs/resources/catalogue.json",
                     help="product catalogue file")
+    ap.add_argument("--otp-cert", type=Path, help="PEM certificate (with its key) for the OTP service stand-in")
+    ap.add_argument("--otp-port", type=int, default=443, help="port of the OTP service stand-in")
     args = ap.parse_args()
-    Handler.backend = Backend(args.settings, args.catalogue)
+    Handler.backend = OtpHandler.backend = Backend(args.settings, args.catalogue)
+    if args.otp_cert:
+        otp = ThreadingHTTPServer(("127.0.0.1", args.otp_port), OtpHandler)
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(args.otp_cert)
+        otp.socket = context.wrap_socket(otp.socket, server_side=True)
+        threading.Thread(target=otp.serve_forever, daemon=True).start()
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     server.daemon_threads = True
     BASE = "http://127.0.0.1:%d" % server.server_address[1]

@@ -1,6 +1,12 @@
 package com.hy.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.hy.sdk.StandIn;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,12 @@ public class RunExample {
     public void run() throws Exception {
         StandIn.start();
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        StandIn.await(() -> game.loggedOut);
+        long end = System.currentTimeMillis() + 30000;
+        while (!game.loggedOut && System.currentTimeMillis() < end) {
+            // The game's own timers run on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         System.out.println("Example game finished");
     }
 }

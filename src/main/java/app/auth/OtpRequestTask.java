@@ -33,10 +33,12 @@ public final class OtpRequestTask extends AsyncTask<String, Void, JSONObject> {
         String input = inputArr[0];
 
         try {
-            URL sUrl = new URL("");
+            // The address is parsed once chosen, so the test host works whatever the other one is.
+            String url = "";
             if ("1".equals(SdkUtils.getInitParam("is_open_vietname_test_url"))) {
-                sUrl = new URL("https://otp-dev.example/otp/request");
+                url = "https://otp-dev.example/otp/request";
             }
+            URL sUrl = new URL(url);
             SdkHolder.state.logDebug("otp request: " + sUrl.toString());
 
             HttpURLConnection conn = (HttpURLConnection) sUrl.openConnection();

@@ -34,10 +34,12 @@ public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
         String Request = inputArr[1];
 
         try {
-            URL sUrl = new URL("");
+            // The address is parsed once chosen, so the test host works whatever the other one is.
+            String url = "";
             if ("1".equals(SdkUtils.getInitParam("is_open_vietname_test_url"))) {
-                sUrl = new URL("https://otp-dev.example/otp/verify");
+                url = "https://otp-dev.example/otp/verify";
             }
+            URL sUrl = new URL(url);
 
             SdkHolder.state.logDebug("otp request: " + sUrl.toString());
             HttpURLConnection conn = (HttpURLConnection) sUrl.openConnection();

@@ -140,7 +140,7 @@ public class ENInitManager {
             HYSdk.getInstance().setGameVersion(gameVersion);
             initEventName();
             //开始游戏打点
-            trackEvent(ENInitManager.startGame, null);
+            trackEvent("srv_appstart_token_req", null);
             LyLog.v("USA > onApplicationCreate " + (lifecycleEvent.getSavedIntstanceState() == null));
         } else if (lifecycleEvent.getLifecycleEventType() == LifecycleEventType.onGameActivityCreate) {
             HYSdk.getInstance().onCreate(lifecycleEvent.getActivity(), lifecycleEvent.getSavedIntstanceState());

@@ -443,7 +443,7 @@ public class GpayHelper implements PayService {
         logPurchaseInfo(purchase);
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("purchase_token", purchase.getOriginalJson());
+        map.put("purchase_token", purchase.getPurchaseToken());
         map.put("prop_id", purchase.getProducts().get(0));
         map.put("signature", purchase.getSignature());
         map.put("original", purchase.getOriginalJson());

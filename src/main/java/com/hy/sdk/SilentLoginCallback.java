@@ -3,6 +3,7 @@ package com.hy.sdk;
 import android.util.Log;
 
 import app.login.LoginCallback;
+import core.Session;
 
 public final class SilentLoginCallback implements LoginCallback {
   public final HYSdk sdk;
@@ -13,16 +14,18 @@ public final class SilentLoginCallback implements LoginCallback {
 
   @Override
   public final void onError(String message) {
-    // A failed silent login falls back to the visible login screen; the flag is cleared on either
-    // outcome.
+    // A failed silent login falls back to the visible login screen; the flags are cleared on
+    // either outcome, so later logins are not taken for the silent one.
     HYSdk.showLogin();
     sdk.isSlientLogin = false;
+    Session.state.busy = false;
   }
 
   @Override
   public final void onSuccess() {
     Log.d("HYSdk", "login suc");
     sdk.isSlientLogin = false;
+    Session.state.busy = false;
   }
 
 }

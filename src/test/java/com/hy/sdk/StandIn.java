@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.BillingState;
+import app.SdkCore;
 import app.login.LoginManager2;
+import app.login2.WebViewFragment;
 import core.SdkHolder;
 
 import java.io.File;
@@ -37,25 +40,40 @@ public final class StandIn {
             field.setAccessible(true);
             field.setBoolean(HYSdk.getInstance(), false);
         }
-        Field lastCall = HYSdk.class.getDeclaredField("fontMills2");
-        lastCall.setAccessible(true);
-        lastCall.setLong(HYSdk.getInstance(), 0);
+        clearThrottles();
         HYSdk.getInstance().isSlientLogin = false;
         SdkHolder.state.extraId = "";
         SdkHolder.state.loginResult = null;
         SdkHolder.state.initialized = false;
         SdkHolder.state.verified = false;
+        SdkCore.getInstance().eventTracker.initialized = false;
+        WebViewFragment.toolbarHidden = false;
         HYSdk.resetLoginState();
-        LoginManager2.lastRequestTime = 0;
         if (listening()) {
             post("/stub/reset", "{}");
             return;
         }
-        server = new ProcessBuilder("python3", "stubs/backend/server.py")
+        server = new ProcessBuilder("python3", "stubs/backend/server.py", "--otp-cert", "target/otp/server.pem")
                 .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);
+        }
+    }
+
+    /** Lets the next login, pay or page request through the SDK's repeat guards at once. */
+    public static void clearThrottles() throws Exception {
+        Field lastCall = HYSdk.class.getDeclaredField("fontMills2");
+        lastCall.setAccessible(true);
+        lastCall.setLong(HYSdk.getInstance(), 0);
+        LoginManager2.lastRequestTime = 0;
+        BillingState.initFlag = false;
+        SdkCore.getInstance().billingState.lastQueryTime = 0;
+        Object pay = SdkCore.getInstance().billingState.billingClient;
+        if (pay != null) {
+            Field lastPay = pay.getClass().getDeclaredField("fontMills");
+            lastPay.setAccessible(true);
+            lastPay.setLong(pay, 0);
         }
     }
 

@@ -29,6 +29,7 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int BILLING_UNAVAILABLE = 3;
         public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
@@ -51,6 +52,7 @@ public class BillingClient {
     // Shared by all clients, like the Play account of the device.
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean buyNext;
+    private static boolean unavailable;
     private static int orderCount;
     private static JSONArray catalogue;
 
@@ -124,6 +126,11 @@ public class BillingClient {
         return purchase;
     }
 
+    /** Makes the device's billing service unavailable (or available again) for new connections. */
+    public static synchronized void setUnavailable(boolean value) {
+        unavailable = value;
+    }
+
     /** Copy of the owned (bought, not yet consumed) purchases. */
     public static synchronized List<Purchase> ownedPurchases() {
         return new ArrayList<>(owned);
@@ -133,6 +140,7 @@ public class BillingClient {
     public static synchronized void resetForTests() {
         owned.clear();
         buyNext = false;
+        unavailable = false;
         orderCount = 0;
         catalogue = null;
     }
@@ -140,9 +148,15 @@ public class BillingClient {
     // ---- client -----------------------------------------------------------------------------
 
     public void startConnection(BillingClientStateListener stateListener) {
+        boolean refused;
+        synchronized (BillingClient.class) {
+            refused = unavailable;
+        }
         post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            ready = !refused;
+            stateListener.onBillingSetupFinished(refused
+                    ? new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing service unavailable on device.")
+                    : new BillingResult(BillingResponseCode.OK, ""));
         });
     }
 

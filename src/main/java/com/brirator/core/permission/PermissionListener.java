@@ -1,0 +1,6 @@
+package com.brirator.core.permission;
+
+public interface PermissionListener {
+
+    void onPermissionResult(boolean granted);
+}

@@ -1,0 +1,9 @@
+package com.brirator.entrance.listener;
+
+public interface WebViewDestoryListener {
+
+    /**
+     * The page opened by openWebView has been closed.
+     */
+    void webViewDestory();
+}

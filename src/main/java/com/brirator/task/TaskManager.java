@@ -1,0 +1,7 @@
+package com.brirator.task;
+
+/**
+ * Named by EventBusIndex only; no channel in this code base creates or registers it.
+ */
+public class TaskManager {
+}

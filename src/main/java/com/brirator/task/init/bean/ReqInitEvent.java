@@ -1,0 +1,7 @@
+package com.brirator.task.init.bean;
+
+/**
+ * Asks the channel to initialise its SDK.
+ */
+public class ReqInitEvent {
+}
