@@ -34,12 +34,10 @@ public final class CredentialManager {
                                    Executor executor,
                                    CredentialManagerCallback<GetCredentialResponse, GetCredentialException> callback) {
         if (cancellationSignal != null && cancellationSignal.isCanceled()) {
-            executor.execute(() -> callback.onError(new GetCredentialException(
-                    android.credentials.GetCredentialException.TYPE_USER_CANCELED, "The request was canceled")));
+            executor.execute(() -> callback.onError(new GetCredentialException("The request was canceled")));
             return;
         }
-        GetCredentialException error = new GetCredentialException(
-                android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL, "No credentials available");
+        GetCredentialException error = new GetCredentialException("No credentials available");
         for (CredentialOption option : request.getCredentialOptions()) {
             try {
                 Credential credential = option.provideCredential(context != null ? context : this.context);

@@ -1,21 +1,15 @@
-// Stand-in for androidx Credential Manager (androidx.credentials): a saved password.
+// Stand-in for androidx Credential Manager (androidx.credentials): a saved password. No option of
+// the stand-in provides one.
 package androidx.credentials;
 
 import android.os.Bundle;
 
 public final class PasswordCredential extends Credential {
-    public static final String TYPE_PASSWORD_CREDENTIAL = android.credentials.Credential.TYPE_PASSWORD_CREDENTIAL;
-
-    private final String id;
-
-    public PasswordCredential(String id, String password) {
-        super(TYPE_PASSWORD_CREDENTIAL, new Bundle());
-        this.id = id;
-        getData().putString("id", id);
-        getData().putString("password", password);
+    private PasswordCredential() {
+        super("", new Bundle());
     }
 
     public String getId() {
-        return id;
+        return getData().getString("id");
     }
 }

@@ -5,16 +5,10 @@ package com.facebook;
 public final class Profile {
     private static Profile current;
 
-    private final String id;
     private final String name;
 
-    public Profile(String id, String name) {
-        this.id = id;
+    public Profile(String name) {
         this.name = name;
-    }
-
-    public static synchronized Profile getCurrentProfile() {
-        return current;
     }
 
     public static void setCurrentProfile(Profile profile) {
@@ -30,10 +24,5 @@ public final class Profile {
 
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String toString() {
-        return "Profile{id=" + id + ", name=" + name + "}";
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (com.facebook): hears changes of the current profile between
-// startTracking and stopTracking.
+// Stand-in for the Facebook SDK (com.facebook): hears changes of the current profile once
+// startTracking is called.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -16,12 +16,6 @@ public abstract class ProfileTracker {
         }
     }
 
-    public void stopTracking() {
-        synchronized (tracking) {
-            tracking.remove(this);
-        }
-    }
-
     static void dispatch(Profile oldProfile, Profile currentProfile) {
         List<ProfileTracker> copy;
         synchronized (tracking) {
@@ -29,13 +23,6 @@ public abstract class ProfileTracker {
         }
         for (ProfileTracker tracker : copy) {
             tracker.onCurrentProfileChanged(oldProfile, currentProfile);
-        }
-    }
-
-    /** Test hook (also called by LoginManager.resetForTests): stops every tracker. */
-    public static void stopAllTracking() {
-        synchronized (tracking) {
-            tracking.clear();
         }
     }
 }

@@ -43,10 +43,4 @@ public final class AppLovinSdk {
     public void showMediationDebugger() {
         Log.i("AppLovinSdk", "mediation debugger requested (stand-in shows nothing)");
     }
-
-    /** Test hook: forgets the SDK instance and every rewarded ad instance. */
-    public static synchronized void resetForTests() {
-        instance = null;
-        com.applovin.mediation.ads.MaxRewardedAd.resetForTests();
-    }
 }

@@ -16,7 +16,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.ProfileTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +25,7 @@ public final class LoginManager {
     public static final int LOGIN_REQUEST_CODE = 0xFACE;
     public static final String EXTRA_USER_ID = "com.facebook.login.EXTRA_USER_ID";
     public static final String EXTRA_ACCESS_TOKEN = "com.facebook.login.EXTRA_ACCESS_TOKEN";
-    public static final String EXTRA_USER_NAME = "com.facebook.login.EXTRA_USER_NAME";
+    private static final String EXTRA_USER_NAME = "com.facebook.login.EXTRA_USER_NAME";
 
     private static LoginManager instance;
 
@@ -41,14 +40,6 @@ public final class LoginManager {
             instance = new LoginManager();
         }
         return instance;
-    }
-
-    /** Test hook: forgets the login in progress, the current token and profile, and every tracker. */
-    public static synchronized void resetForTests() {
-        instance = null;
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
-        ProfileTracker.stopAllTracking();
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -92,7 +83,7 @@ public final class LoginManager {
         AccessToken.setCurrentAccessToken(accessToken);
         callback.onSuccess(new LoginResult(accessToken));
         // The profile arrives after the login, as if fetched.
-        Profile profile = new Profile(userId, data.getStringExtra(EXTRA_USER_NAME));
+        Profile profile = new Profile(data.getStringExtra(EXTRA_USER_NAME));
         new Handler(Looper.getMainLooper()).post(() -> Profile.setCurrentProfile(profile));
         return true;
     }

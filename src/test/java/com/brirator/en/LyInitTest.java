@@ -48,6 +48,8 @@ public class LyInitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game.await("onInitSuccess");
         assertFalse(SdkHolder.state.extraId.isEmpty());
+        assertFalse(LySDKManager.getInstance().getBasicInfo().getUniqueId().isEmpty());
+        assertEquals("USA-Did", LySDKManager.getInstance().getBasicInfo().getDeviceId());
         LySDKManager.getInstance().onGameReady();
         assertEquals(0, game.container.getChildCount());
     }

@@ -26,14 +26,12 @@ import org.json.JSONObject;
 
 public class BillingClient {
     public static final class BillingResponseCode {
-        public static final int SERVICE_DISCONNECTED = -1;
+        private static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
+        private static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
+        private static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
         }
@@ -41,13 +39,12 @@ public class BillingClient {
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
 
         private ProductType() {
         }
     }
 
-    public static final String CATALOGUE_RESOURCE = "catalogue.json";
+    private static final String CATALOGUE_RESOURCE = "catalogue.json";
 
     // Shared by all clients, like the Play account of the device.
     private static final List<Purchase> owned = new ArrayList<>();

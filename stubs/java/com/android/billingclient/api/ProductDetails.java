@@ -47,9 +47,4 @@ public final class ProductDetails {
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
-
-    @Override
-    public String toString() {
-        return "ProductDetails{productId=" + productId + ", name=" + name + "}";
-    }
 }

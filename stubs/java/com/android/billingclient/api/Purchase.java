@@ -11,9 +11,8 @@ import org.json.JSONObject;
 
 public final class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
+        private static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }
@@ -23,7 +22,7 @@ public final class Purchase {
     private final String signature;
     private final JSONObject json;
 
-    public Purchase(String originalJson, String signature) throws JSONException {
+    Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
         this.signature = signature;
         this.json = new JSONObject(originalJson);
@@ -66,10 +65,5 @@ public final class Purchase {
         String accountId = json.has("obfuscatedAccountId") ? json.optString("obfuscatedAccountId") : null;
         String profileId = json.has("obfuscatedProfileId") ? json.optString("obfuscatedProfileId") : null;
         return accountId == null && profileId == null ? null : new AccountIdentifiers(accountId, profileId);
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
     }
 }

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class MaxRewardedAd {
-    public static final int ERROR_INVALID_AD_UNIT = -1;
-    public static final int ERROR_SDK_NOT_INITIALIZED = -2;
-    public static final int ERROR_AD_NOT_READY = -3;
+    private static final int ERROR_INVALID_AD_UNIT = -1;
+    private static final int ERROR_SDK_NOT_INITIALIZED = -2;
+    private static final int ERROR_AD_NOT_READY = -3;
 
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
@@ -39,11 +39,6 @@ public final class MaxRewardedAd {
         return instances.computeIfAbsent(key, k -> new MaxRewardedAd(k, context));
     }
 
-    /** Test hook (also called by AppLovinSdk.resetForTests): forgets every instance. */
-    public static synchronized void resetForTests() {
-        instances.clear();
-    }
-
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
     }
@@ -59,7 +54,7 @@ public final class MaxRewardedAd {
                 if (l != null) l.onAdLoadFailed(adUnitId, new MaxError(ERROR_SDK_NOT_INITIALIZED, "SDK is not initialized"));
             } else {
                 ready = true;
-                if (l != null) l.onAdLoaded(new MaxAd(adUnitId));
+                if (l != null) l.onAdLoaded(new MaxAd());
             }
         });
     }
@@ -69,7 +64,7 @@ public final class MaxRewardedAd {
     }
 
     public void showAd(Activity activity) {
-        MaxAd ad = new MaxAd(adUnitId);
+        MaxAd ad = new MaxAd();
         if (!ready) {
             post(() -> {
                 if (listener != null) listener.onAdDisplayFailed(ad, new MaxError(ERROR_AD_NOT_READY, "Ad is not ready"));

@@ -35,6 +35,14 @@ public class BasicInfo {
         }
     }
 
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setUniqueId(String uniqueId) {
         this.uniqueId = uniqueId;
     }

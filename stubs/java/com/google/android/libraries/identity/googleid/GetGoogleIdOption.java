@@ -27,16 +27,11 @@ public final class GetGoogleIdOption extends CredentialOption {
         this.serverClientId = serverClientId;
     }
 
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
     @Override
     protected Credential provideCredential(Context context) throws GetCredentialException {
         Account[] accounts = AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE);
         if (accounts.length == 0) {
-            throw new GetCredentialException(android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL,
-                    "No Google account on this device");
+            throw new GetCredentialException("No Google account on this device");
         }
         String email = accounts[0].name;
         int at = email.indexOf('@');
