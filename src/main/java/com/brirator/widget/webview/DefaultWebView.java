@@ -63,7 +63,7 @@ public class DefaultWebView extends Activity {
         int size = (int) (40 * getResources().getDisplayMetrics().density);
         FrameLayout root = new FrameLayout(this);
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(size * 2, size, Gravity.TOP | Gravity.END));
         setContentView(root);
 
         if (!TextUtils.isEmpty(url)) {
