@@ -265,6 +265,7 @@ public class ENInitManager {
                     Log.e("LyLog", "ENInitManager login fail code>" + resultCode + "  result>" + result.toString());
                 } catch (Throwable e) {
                 }
+                ENLoginManager.getInstance().thirdLoginResult(null, AccountStatusCode.FAIL.getCode(), AccountStatusCode.FAIL.getDes());
                 break;
             case -3:
                 //支付失败

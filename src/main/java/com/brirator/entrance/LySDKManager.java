@@ -459,7 +459,7 @@ public class LySDKManager implements BriraTorSdk {
 
     private void sendUpdateRoleEvent(RoleInfo roleInfo) {
         if (roleInfo != null && (TextUtils.isEmpty(roleInfo.getPlatformUId()) || TextUtils.isEmpty(roleInfo.getServerId()) || TextUtils.isEmpty(roleInfo.getRoleId()))) {
-            new RuntimeException("PlatformUId 、 ServerId和RoleId不能为空");
+            throw new RuntimeException("PlatformUId 、 ServerId和RoleId不能为空");
         }
         // The data manager gets the role before the bus event goes out.
         DataManager.getInstance().updateRoleInfo(roleInfo);

@@ -2,9 +2,11 @@ package com.brirator.en;
 
 import static org.junit.Assert.assertEquals;
 
+import app.SdkCore;
 import app.login2.MainLoginFragment;
 import com.brirator.entrance.LySDKManager;
 import com.hy.sdk.Page;
+import com.hy.sdk.StandIn;
 import com.hy.sdk.bean.HYLoginResult;
 import core.SdkHolder;
 
@@ -30,5 +32,15 @@ public class LyLoginTest {
         LySDKManager.getInstance().logout(LyGame.role(3));
         game.await("onLogoutSuccess");
         Page.open().shown(MainLoginFragment.class);
+    }
+
+    @Test
+    public void aLoginWhoseReInitIsRefusedTellsTheGameOnLoginFail() throws Exception {
+        LyGame game = LyGame.start().init();
+        SdkHolder.state.extraId = "";   // no init id: HYSdk.login inits again first
+        SdkCore.getInstance().roleManager.sdkParams.appKey = "not-the-secret";   // the stand-in refuses the sign
+        StandIn.clearThrottles();
+        LySDKManager.getInstance().login(game.activity);
+        assertEquals("onLoginFail -1 login fail", game.await("onLoginFail"));
     }
 }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brirator.core.constant.AdjustEventBuild;
 import com.brirator.entrance.LySDKManager;
 import com.hy.sdk.Game;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,5 +53,12 @@ public class LyRoleAndEventTest {
         Game.awaitBackend(() -> Game.reportedEvents().contains("joinTheAlliance"));
         assertFalse(Game.reportedEvents().contains("ev_unmapped"));
         assertFalse(Game.reportedEvents().contains("join_guild"));
+    }
+
+    @Test
+    public void aBreakPayPackIdWithASuffixGetsItsStepAndItsPurchaseTier() {
+        Map<String, String> params = new HashMap<>(Map.of("break_packid", "rok.neptune.apc.mdjl.648_1"));
+        assertEquals(List.of("break_pay_rok.neptune.apc.mdjl.648", "high_purchase"),
+                Arrays.asList(AdjustEventBuild.createAdjustEventNames("break_pay", params)));
     }
 }

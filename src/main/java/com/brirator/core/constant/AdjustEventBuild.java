@@ -136,7 +136,8 @@ public class AdjustEventBuild {
                         item = item.substring(0, item.indexOf("_"));
                     }
                     step1 = ENAME_BREAK_PAY + "_" + item;
-                    if (!TextUtils.isEmpty(item) && item.contains("_")) {
+                    // A pack id with a suffix gets its tier from the part before the underscore.
+                    if (!TextUtils.isEmpty(item) && map.get(EKEY_BREAK_ITEM).contains("_")) {
                         if (item.contains("rok.neptune.apc.mdjl.600") || item.contains("rok.neptune.apc.mdjl.3000")
                                 || item.contains("rok.neptune.apc.mdjl.9800")
                                 || item.contains("rok.neptune.apc.mdjl.19800")

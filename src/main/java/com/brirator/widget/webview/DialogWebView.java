@@ -85,7 +85,7 @@ public class DialogWebView extends WebView {
         }
         //javascript设置
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setSupportMultipleWindows(true);  //支持多窗口
+        webSettings.setSupportMultipleWindows(false);  // 不开多窗口：打开新窗口的链接在本页加载
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  //允许JS弹窗
         webSettings.setDomStorageEnabled(true);  //启用DOM存储机制
 
@@ -100,8 +100,8 @@ public class DialogWebView extends WebView {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setTextZoom(100);
-        // 允许加载混合内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许加载混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         addJavascriptInterface(getSelfApiObject(), "lyWebApi");
 
         //开启本地file文件加载

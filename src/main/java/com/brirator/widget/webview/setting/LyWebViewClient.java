@@ -246,6 +246,7 @@ public class LyWebViewClient extends WebViewClient {
             } else if (path.endsWith(".json")) {
                 return new WebResourceResponse("application/json", "utf-8", assetsFile);
             }
+            assetsFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
