@@ -66,9 +66,8 @@ public final class RewardedAdManager {
             return;
         }
 
-        // rewardedAd is dereferenced here, so it must be set before showAd is called on an
-        // initialized manager.
-        if (this.rewardedAd.isReady()) {
+        // rewardedAd is set by loadAd; before any load the ad counts as not ready.
+        if (this.rewardedAd != null && this.rewardedAd.isReady()) {
             RoleInfoManager roleManager = SdkCore.getInstance().roleManager;
             // 展示MAX广告
             Runnable showTask = () -> this.rewardedAd.showAd(_activity);

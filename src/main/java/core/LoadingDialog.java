@@ -18,7 +18,7 @@ import app.SdkCore;
  */
 public final class LoadingDialog {
     /**
-     * Replaced on every show without dismissing the previous dialog.
+     * Replaced on every show after the previous dialog is dismissed.
      */
     public Dialog dialog;
 
@@ -26,6 +26,7 @@ public final class LoadingDialog {
      * Must run on the main thread with a context that can host a window, such as an Activity.
      */
     public void show(final Context activity) {
+        dismiss();
         // 创建Dialog
         dialog = new Dialog(activity);
 
@@ -65,7 +66,8 @@ public final class LoadingDialog {
         // Shows immediately via the main handler rather than after a delay. Only the dismissal is
         // delayed.
         RoleInfoManager roleManager = SdkCore.getInstance().roleManager;
-        Runnable showTask = () -> show(activity);
+        final Dialog[] shown = new Dialog[1];
+        Runnable showTask = () -> { show(activity); shown[0] = dialog; };
         Handler handler = roleManager.mainHandler;
         // Without a main handler nothing is shown or dismissed; it is only logged.
         if (handler == null) {
@@ -74,13 +76,13 @@ public final class LoadingDialog {
             handler.post(showTask);
         }
         RoleInfoManager dismissManager = SdkCore.getInstance().roleManager;
-        Runnable dismissTask = this::dismiss;
+        Runnable dismissTask = () -> { if (dialog == shown[0]) dismiss(); };
         Handler dismissHandler = dismissManager.mainHandler;
         if (dismissHandler == null) {
             SdkHolder.state.logDebug("mai handler is null");
         } else {
-            // Fires after 10 s whether or not the work is done. It closes whichever dialog is
-            // current then, which may belong to a later show.
+            // Fires after 10 s whether or not the work is done. It closes only the dialog this
+            // call showed, and does nothing once a later show has replaced it.
             dismissHandler.postDelayed(dismissTask, 10000L);
         }
     }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -296,9 +297,9 @@ public final class SdkUtils {
                     e.printStackTrace();
                 }
             }
-            uid = md5(androidId);
+            uid = TextUtils.isEmpty(androidId) ? "" : md5(androidId);
             if (uid.isEmpty()) {
-                uid = md5(adId);
+                uid = TextUtils.isEmpty(adId) ? "" : md5(adId);
             }
             if (uid.isEmpty()) {
                 uid = md5(Settings.Secure.getString(HYSdkApplication.getContext().getContentResolver(),

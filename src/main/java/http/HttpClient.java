@@ -89,13 +89,15 @@ public final class HttpClient {
         if (instance == null) {
             synchronized (HttpClient.class) {
                 if (instance == null) {
-                    instance = new HttpClient();
-                    instance.interceptors.add(new HeaderInterceptor());
-                    instance.interceptors.add(new SignInterceptor());
-                    instance.interceptors.add(new LoggingInterceptor());
+                    HttpClient client = new HttpClient();
+                    client.interceptors.add(new HeaderInterceptor());
+                    client.interceptors.add(new SignInterceptor());
+                    client.interceptors.add(new LoggingInterceptor());
                     // Sorting here fixes the run order once. Interceptors added later stay
                     // unsorted until this is called again.
-                    instance.sortInterceptors();
+                    client.sortInterceptors();
+                    // Published only once set up, so no other thread sees it half built.
+                    instance = client;
                 }
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.SdkCore;
 import com.hy.sdk.Game;
 import com.hy.sdk.HYSdk;
 import com.hy.sdk.StandIn;
@@ -34,6 +35,17 @@ public class RewardedAdTest {
         HYSdk.getInstance().showAd(game.activity, "");
 
         assertTrue(game.await(9, 1).toString().contains("onUserRewarded"));
+    }
+
+    @Test
+    public void showingAfterInitBeforeAnyLoadAnswersMinusNine() throws Exception {
+        Game game = Game.start(null);
+        game.await(7, 1);
+        SdkCore.getInstance().eventTracker.rewardedAd = null; // no ad loaded yet in this process
+
+        HYSdk.getInstance().showAd(game.activity, "");
+
+        game.await(-9, 1);
     }
 
     @Test

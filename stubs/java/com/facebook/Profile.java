@@ -11,6 +11,10 @@ public final class Profile {
         this.name = name;
     }
 
+    public static synchronized Profile getCurrentProfile() {
+        return current;
+    }
+
     public static void setCurrentProfile(Profile profile) {
         Profile old;
         synchronized (Profile.class) {

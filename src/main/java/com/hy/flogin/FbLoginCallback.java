@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 
 import app.SdkCore;
@@ -45,7 +46,8 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
         helper.mLogging = false;
         String mUserId = loginResult.getAccessToken().getUserId();
         String mUserToken = loginResult.getAccessToken().getToken();
-        String mUserName = loginResult.getAccessToken().toString();
+        Profile profile = Profile.getCurrentProfile();
+        String mUserName = profile != null ? profile.getName() : "";
         SdkHolder.state.logDebug("facebook AccessToken:"+loginResult.getAccessToken().toString());
         SdkHolder.state.logDebug("facebook user id:"+mUserId);
         // The tracker exists only after the helper's init.

@@ -25,6 +25,7 @@ import app.platform.AccountService;
 
 import core.SdkHolder;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -42,6 +43,7 @@ public class GoogleLoginHelper implements AccountService {
     private CredentialManager mCredentialManager;
     private CancellationSignal mCancellationSignal;
     private GetCredentialRequest mRequest;
+    private final Executor mExecutor = Executors.newSingleThreadExecutor();
     final void handleFailure(String message) {
         SdkHolder.state.logDebug("google login Error getting (or preparing) credential: "+message);
         if(SdkCore.getInstance().config!=null){
@@ -121,7 +123,7 @@ public class GoogleLoginHelper implements AccountService {
         ClearCredentialStateRequest req = new ClearCredentialStateRequest();
         // Before init nothing is cleared, and GoogleLogoutCallback never runs.
         if(mCredentialManager!=null)
-            mCredentialManager.clearCredentialStateAsync(req,mCancellationSignal, Executors.newSingleThreadExecutor(),new GoogleLogoutCallback());
+            mCredentialManager.clearCredentialStateAsync(req,mCancellationSignal, mExecutor,new GoogleLogoutCallback());
     }
 
     @Override
@@ -132,10 +134,10 @@ public class GoogleLoginHelper implements AccountService {
             init();
             return;
         }
-        // The callback runs on a fresh background thread, not the main thread.
+        // The callback runs on the helper's background thread, not the main thread.
         mCredentialManager.getCredentialAsync(activity,
                 mRequest, mCancellationSignal,
-                Executors.newSingleThreadExecutor(), new GoogleLoginCallback(this));
+                mExecutor, new GoogleLoginCallback(this));
     }
 
     /**

@@ -192,8 +192,7 @@ public class HYSdkApplication extends Application {
         synchronized (StringCache.class) {
             // Load the attributes of assets/hysdk.xml once, decrypting each value
             if (StringCache.cache.isEmpty()) {
-                try {
-                    InputStream stream = getResources().getAssets().open("hysdk.xml");
+                try (InputStream stream = getResources().getAssets().open("hysdk.xml")) {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
                     XmlPullParser parser = factory.newPullParser();

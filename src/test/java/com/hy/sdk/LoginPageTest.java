@@ -19,6 +19,7 @@ import app.login2.MessageDialogFragment;
 import app.login2.QuickLoginFragment;
 import app.login2.RegisterFragment;
 import app.support.ResourceIds;
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.hy.sdk.bean.HYLoginResult;
 
@@ -169,6 +170,16 @@ public class LoginPageTest {
         assertEquals(2, login.getAccountType());
         assertEquals("fb-4711", Game.account(login.getUid()).getJSONObject("links").getString("facebook"));
         page.awaitClosed();
+    }
+
+    @Test
+    public void facebookSendsTheProfileNameAsTheUserName() throws Exception {
+        Profile.setCurrentProfile(new Profile("Ann Lee"));
+        openLoginPage().click("btn_facebook_login");
+        HYSdk.getInstance().onActivityResult(LoginManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_USER_ID, "fb-ann").putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token"));
+
+        assertEquals("Ann Lee", Game.account(game.login(1).getUid()).getString("accountName"));
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
+
 import app.SdkCore;
 import com.hy.sdk.bean.HYLoginResult;
 import core.SdkConfig;
+import core.SdkHolder;
 import core.SdkUtils;
 
 import org.json.JSONObject;
@@ -58,5 +61,16 @@ public class SilentLoginTest {
 
         assertEquals(0, game.login(1).getAccountType());
         assertEquals("pre_gift", SdkUtils.getInitParam("gift_id"));
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdTakesItsGuestIdFromTheAdId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        SdkHolder.state.androidId = "";
+        SdkHolder.state.adId = "ad-4711";
+        SdkCore.getInstance().roleManager.getPrefs().edit().remove("temp_uid").commit();
+
+        assertEquals(SdkUtils.md5("ad-4711"), SdkHolder.state.getTempUid());
+        SdkHolder.state.adId = "";
     }
 }

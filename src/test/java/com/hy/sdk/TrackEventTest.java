@@ -61,4 +61,14 @@ public class TrackEventTest {
         assertTrue(log, log.contains("trackEvent: tutorial_done\neventKey: af_content_id\neventValue: tutorial\n\n"));
         Game.awaitBackend(() -> Game.reportedEvents().contains("tutorial_done"));
     }
+
+    @Test
+    public void anEventWhoseRevenueIsNoNumberIsStillLogged() throws Exception {
+        Game.start(null);
+        Map<String, Object> params = new HashMap<>();
+        params.put("af_revenue", null);
+        HYSdk.getInstance().trackEvent("level_up", params);
+
+        StandIn.await(() -> read(logFile(0)).contains("trackEvent: level_up\neventKey: af_revenue"));
+    }
 }

@@ -30,10 +30,8 @@ public class EventTrackLogUtils {
 	 */
 	public void writeLog(String content) {
 		executorService.execute(() -> {
-			try {
-				OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(mFile, true), StandardCharsets.UTF_8);
+			try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(mFile, true), StandardCharsets.UTF_8)) {
 				outputStreamWriter.write(content);
-				outputStreamWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

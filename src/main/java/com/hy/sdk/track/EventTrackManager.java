@@ -97,11 +97,15 @@ public class EventTrackManager {
             for (String key : map.keySet()) {
                 if (map.containsKey(key)) {
                     // The af_revenue value must parse as a number; a non-numeric or null value
-                    // throws here, skipping the Firebase and file logging.
+                    // is left out of the bundle.
                     if (key.equals("af_revenue")) {
-                        double parseDouble = Double.parseDouble(String.valueOf(map.get(key)));
-						SdkHolder.state.logDebug("price:" + parseDouble);
-                        bundle.putDouble(EventTrackParamName.mFirebaseEventParamsNameMap.get(key), parseDouble);
+                        try {
+                            double parseDouble = Double.parseDouble(String.valueOf(map.get(key)));
+							SdkHolder.state.logDebug("price:" + parseDouble);
+                            bundle.putDouble(EventTrackParamName.mFirebaseEventParamsNameMap.get(key), parseDouble);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         try {
                             // A non-String value makes the cast throw, so the fallback stores its
