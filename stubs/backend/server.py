@@ -359,7 +359,7 @@ API = {"/v1/AppSdk/init": "init", "/v1/User/Login": "login", "/v1/Account/bind":
 
 def return_url(o):
     # The SDK's web view queries the order status once a finished page's URL has haoyou_order_id
-    # and no CallbackUrl; it splits the URL on "&", so the id must not come first in the query.
+    # and no CallbackUrl.
     return BASE + "/h5/return?" + urlencode({"from": "InPay", "haoyou_order_id": o["order_no"]})
 
 

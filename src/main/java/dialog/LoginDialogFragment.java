@@ -197,8 +197,8 @@ public class LoginDialogFragment extends DialogFragment {
             Bundle args = new Bundle();
             args.putString("url", url);
             webViewFragment.setArguments(args);
+            fragmentManager.beginTransaction().replace(ResourceIds.getResourceId("fragment_container"), webViewFragment).commit();
         }
-        fragmentManager.beginTransaction().replace(ResourceIds.getResourceId("fragment_container"), webViewFragment).commit();
     }
 
     public void pushUrl(String url) {
@@ -213,8 +213,8 @@ public class LoginDialogFragment extends DialogFragment {
             Bundle args = new Bundle();
             args.putString("url", url);
             webViewFragment.setArguments(args);
+            fragmentManager.beginTransaction().replace(ResourceIds.getResourceId("fragment_container"), webViewFragment).addToBackStack(null).commit();
         }
-        fragmentManager.beginTransaction().replace(ResourceIds.getResourceId("fragment_container"), webViewFragment).addToBackStack(null).commit();
     }
 
     public void goBack() {

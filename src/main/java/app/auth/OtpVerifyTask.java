@@ -63,13 +63,13 @@ public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
             int HTTP_OK = 200;
             int responseCode = conn.getResponseCode();
             if (responseCode == HTTP_OK) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String inputLine;
                 StringBuilder response = new StringBuilder();
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
                 }
-                in.close();
                 return new JSONObject(response.toString());
             } else {
                 Log.e("", " OTPService HTTP error code: " + responseCode);

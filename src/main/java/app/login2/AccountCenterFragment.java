@@ -70,13 +70,13 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
         HYLoginResult loginResult = SdkHolder.state.loadLoginResult();
         LoginTypeIcon acc = toAccountItem(loginResult);
 
+        accountAdapter = new AccountAdapter(getContext(), accounts);
+        accountList.setAdapter(accountAdapter);
+
         if(acc == null) return;
 
         accountNameView.setText(acc.iconName);
         accountIconView.setImageResource(acc.getIconResId());
-
-        accountAdapter = new AccountAdapter(getContext(), accounts);
-        accountList.setAdapter(accountAdapter);
 
         dropdownButton.setOnClickListener(this::onDropdownClick);
         accountList.setOnItemClickListener(this::onAccountSelected);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.SdkCore;
 import app.login.LoginManager2;
 import com.hy.sdk.bean.HYLoginResult;
-import core.LogOnlyCallbackR;
+import core.BindCallback;
 import core.SdkHolder;
 import core.SdkUtils;
 import http.HttpClient;
@@ -46,7 +46,7 @@ public final class AuthSubmitTask implements Runnable {
         String birthday;
         try {
             Date date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(birthDate);
-            birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+            birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         } catch (Exception e) {
             e.printStackTrace();
             birthday = null;
@@ -58,19 +58,24 @@ public final class AuthSubmitTask implements Runnable {
         params.put("phone", phone);
         params.put("platform", "windows");
         String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/user/Auth";
-        HttpClient.getInstance().post(url, params, new LogOnlyCallbackR());
+        // The server's answer comes as code 1003 (accepted) or 1004; only an accepted one goes on.
+        HttpClient.getInstance().post(url, params, new BindCallback((code, answer) -> {
+            SdkHolder.state.logDebug(String.valueOf(answer));
+            if (code != 1003)
+                return;
 
-        // finish the login flow that is waiting on this page
-        LoginManager2 lm = LoginManager2.INSTANCE;
-        if (!lm.active)
-            fragment.goBack();
-        else {
-            lm.active = false;
-            HYLoginResult result = SdkHolder.state.loginResult;
-            if (result != null) {
-                SdkUtils.saveParam(result.getD().getUid(), "1");
+            // finish the login flow that is waiting on this page
+            LoginManager2 lm = LoginManager2.INSTANCE;
+            if (!lm.active)
+                fragment.goBack();
+            else {
+                lm.active = false;
+                HYLoginResult result = SdkHolder.state.loginResult;
+                if (result != null) {
+                    SdkUtils.saveParam(result.getD().getUid(), "1");
+                }
+                fragment.dismissHost();
             }
-            fragment.dismissHost();
-        }
+        }));
     }
 }

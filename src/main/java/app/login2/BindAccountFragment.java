@@ -61,6 +61,8 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
         setLoadingAsync(true);
         if (LoginManager2.isRequestThrottled()) {
             SdkHolder.state.logDebug("Google login is too fast");
+            setLoadingAsync(false);
+            setButtonsEnabled(true);
         } else {
             LoginManager2.INSTANCE.loginAction = "bind";
             LoginManager2.INSTANCE.setCallback(LoginType.GOOGLE, this);
@@ -79,6 +81,8 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
 
         if (LoginManager2.isRequestThrottled()) {
             SdkHolder.state.logDebug("Facebook login is too fast");
+            setLoadingAsync(false);
+            setButtonsEnabled(true);
         } else {
             LoginManager2.INSTANCE.loginAction = "bind";
             LoginManager2.INSTANCE.setCallback(LoginType.FACEBOOK, this);
@@ -106,6 +110,9 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
             LoginManager2.INSTANCE.setCallback(LoginType.VK, this);
             LoginManager2.INSTANCE.getProvider(LoginType.VK).logout();
             LoginManager2.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
+        } else {
+            setLoadingAsync(false);
+            setButtonsEnabled(true);
         }
     }
 

@@ -106,11 +106,11 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             showToast(HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_agree_protocol")));
             return;
         }
-        setLoadingAsync(true);
-        // When throttled, no provider login is started.
+        // When throttled, no provider login is started and no loading is shown.
         if (LoginManager2.isRequestThrottled()) {
             SdkHolder.state.logDebug("Facebook login is too fast");
         } else {
+            setLoadingAsync(true);
             // loginAction and the callback are set before login so that the result is routed to
             // this page.
             LoginManager2.INSTANCE.loginAction = "login";
@@ -125,10 +125,10 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             showToast(HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_agree_protocol")));
             return;
         }
-        setLoadingAsync(true);
         if (LoginManager2.isRequestThrottled()) {
             SdkHolder.state.logDebug("Google login is too fast");
         } else {
+            setLoadingAsync(true);
             LoginManager2.INSTANCE.loginAction = "login";
             LoginManager2.INSTANCE.setCallback(LoginType.GOOGLE, this);
             SdkHolder.state.logDebug("googleLogin");
@@ -152,9 +152,9 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             showToast(HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_agree_protocol")));
             return;
         }
-        setLoadingAsync(true);
         // Same flow as Facebook and Google, without the debug log.
         if (!LoginManager2.isRequestThrottled()) {
+            setLoadingAsync(true);
             LoginManager2.INSTANCE.loginAction = "login";
             LoginManager2.INSTANCE.setCallback(LoginType.VK, this);
             LoginManager2.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
@@ -217,9 +217,12 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Unregisters this page for guest, Facebook and Google results once its view is gone.
+        // Unregisters this page for guest, Facebook, Google, Huawei and VK results once its view is
+        // gone.
         LoginManager2.INSTANCE.callbacks.remove(LoginType.GUEST);
         LoginManager2.INSTANCE.callbacks.remove(LoginType.FACEBOOK);
         LoginManager2.INSTANCE.callbacks.remove(LoginType.GOOGLE);
+        LoginManager2.INSTANCE.callbacks.remove(LoginType.HUAWEI);
+        LoginManager2.INSTANCE.callbacks.remove(LoginType.VK);
     }
 }

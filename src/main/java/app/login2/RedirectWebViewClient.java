@@ -2,6 +2,7 @@ package app.login2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,8 +18,9 @@ import core.SdkUtils;
 import http.HttpClient;
 
 /**
- * Keeps all navigation inside the WebView and toggles loading. On a redirect carrying
- * haoyou_order_id, it queries the order status.
+ * Keeps navigation to the opened page's host or the SDK server inside the WebView, opens other
+ * sites in the browser, and toggles loading. On a redirect carrying haoyou_order_id, it queries
+ * the order status.
  */
 public final class RedirectWebViewClient extends WebViewClient {
 
@@ -38,7 +40,7 @@ public final class RedirectWebViewClient extends WebViewClient {
 			Map<String, String> params = new HashMap<>();
 			// For example, "x?a=1&haoyou_order_id=9" maps haoyou_order_id to "9". Values are not
 			// URL-decoded.
-			String[] paramsArray = url.split("&");
+			String[] paramsArray = url.substring(url.indexOf('?') + 1).split("&");
 			for (String param : paramsArray) {
 				// Limit 2 keeps any '=' inside a value. Pieces without '=' are skipped.
 				String[] keyValue = param.split("=", 2);
@@ -72,8 +74,15 @@ public final class RedirectWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Loads every URL here and returns true, so no link leaves this WebView.
-		view.loadUrl(url);
+		// Loads the page's own host and the SDK server here; any other site goes to the browser, away
+		// from this WebView's bridge. Returns true either way.
+		String host = Uri.parse(url).getHost();
+		if (host != null && (host.equals(Uri.parse(String.valueOf(loadingListener.url)).getHost())
+				|| host.equals(Uri.parse(SdkCore.getInstance().roleManager.getServerUrl()).getHost()))) {
+			view.loadUrl(url);
+		} else {
+			SdkUtils.openUrl(url);
+		}
 		return true;
 	}
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.SdkCore;
 import app.login.LoginManager2;
@@ -133,5 +136,48 @@ public class WebPagesTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());
+    }
+
+    @Test
+    public void aRejectedAuthLeavesTheVerificationPageOpen() throws Exception {
+        Page page = verificationPage("1");
+
+        bridge(page).page_finish("0912345678", "", "01-02-2000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.closed());
+        assertTrue(LoginManager2.INSTANCE.active);
+
+        bridge(page).page_finish("0912345678", "Nguyen Van A", "01-02-2000");
+        page.awaitClosed();
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideThePage() throws Exception {
+        Page page = unsubscribePage(Game.start(null));
+        WebView webView = webView(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/");
+        assertEquals(StandIn.BASE + "/page/unsubscribe", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, StandIn.BASE + "/page/agreement");
+        assertEquals(StandIn.BASE + "/page/agreement", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSecondWebPageAskedForWhileOneOpensIsLeftOut() throws Exception {
+        Game game = Game.start(null);
+        game.callLogin();
+        game.login(1);
+        HYSdk.getInstance().changeAccount();
+        Page page = Page.open();
+        View unsubscribe = page.view("btn_logout");
+        unsubscribe.performClick();
+        unsubscribe.performClick();
+        StandIn.await(() -> page.shown() instanceof WebViewFragment);
+        assertEquals(1, page.dialog().fragmentManager.getBackStackEntryCount());
+
+        page.dialog().showUrl(StandIn.BASE + "/page/agreement");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StandIn.BASE + "/page/unsubscribe", shadowOf(webView(page)).getLastLoadedUrl());
     }
 }

@@ -120,4 +120,17 @@ public class ThirdPartyPayTest {
 
         game.await(-3, 1);
     }
+
+    @Test
+    public void aReturnUrlWithTheOrderIdFirstIsQueriedForThatOrder() throws Exception {
+        Game game = login("0");
+        pay(game, 20);
+        WebView webView = Page.open().shown(WebViewFragment.class).webView;
+        String order = Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("haoyou_order_id");
+        StandIn.post("/stub/pay?order=" + order, null);
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, StandIn.BASE + "/h5/return?haoyou_order_id=" + order);
+
+        game.await(3, 1);
+    }
 }

@@ -1,10 +1,12 @@
 package com.hy.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,5 +100,27 @@ public class AccountCenterTest {
         assertEquals("player@gmail.com",
                 Game.account(bound.getD().getUid()).getJSONObject("links").getString("google"));
         StandIn.await(() -> page.shown() instanceof MessageDialogFragment);
+    }
+
+    @Test
+    public void opensBeforeAnyLogin() throws Exception {
+        game = Game.start(null);
+        openAccountCentre();
+    }
+
+    @Test
+    public void aBindTapWhileRequestsAreThrottledLeavesThePageUsable() throws Exception {
+        try (AutoCloseable vk = StandIn.vkLogin()) {
+            game = Game.start("{\"open_vk_login\": \"1\"}");
+            game.callLogin();
+            game.login(1);
+            Page page = openAccountCentre().click("btn_bind_account");
+            for (String button : new String[] {"btn_bind_google", "btn_bind_facebook", "btn_bind_vk"}) {
+                LoginManager2.lastRequestTime = System.currentTimeMillis();
+                page.click(button);
+                assertTrue(button, page.view(button).isEnabled());
+                assertEquals(button, View.GONE, page.dialog().loadingBar.getVisibility());
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.hy.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -8,10 +9,12 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.login.LoginManager2;
+import app.login.LoginType;
 import app.login2.EmailLoginFragment;
 import app.login2.ForgotPasswordFragment;
 import app.login2.MainLoginFragment;
@@ -192,5 +195,34 @@ public class LoginPageTest {
         assertEquals(3, login.getAccountType());
         assertEquals("player@gmail.com", Game.account(login.getUid()).getJSONObject("links").getString("google"));
         page.awaitClosed();
+    }
+
+    /** The login page with the VK button (a VK login stands in for the absent module). */
+    private Page openLoginPageWithVk() throws Exception {
+        game = Game.start("{\"quick_stat\": 0, \"open_vk_login\": \"1\"}");
+        game.callLogin();
+        return Page.open();
+    }
+
+    @Test
+    public void aProviderTapWhileRequestsAreThrottledLeavesNoLoadingBar() throws Exception {
+        try (AutoCloseable vk = StandIn.vkLogin()) {
+            Page page = openLoginPageWithVk();
+            for (String button : new String[] {"btn_facebook_login", "btn_google_login", "btn_vk_login"}) {
+                LoginManager2.lastRequestTime = System.currentTimeMillis();
+                page.click(button);
+                assertEquals(button, View.GONE, page.dialog().loadingBar.getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void leavingTheLoginPageLetsGoOfItsVkLogin() throws Exception {
+        try (AutoCloseable vk = StandIn.vkLogin()) {
+            Page page = openLoginPageWithVk();
+            StandIn.clearThrottles();
+            page.click("btn_vk_login").click("btn_email_login").shown(EmailLoginFragment.class);
+            assertFalse(LoginManager2.INSTANCE.callbacks.containsKey(LoginType.VK));
+        }
     }
 }

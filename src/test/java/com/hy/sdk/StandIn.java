@@ -2,11 +2,15 @@ package com.hy.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.BillingState;
 import app.SdkCore;
 import app.login.LoginManager2;
+import app.login.LoginType;
+import app.platform.AccountService;
 import app.login2.WebViewFragment;
 import core.SdkHolder;
 
@@ -75,6 +79,18 @@ public final class StandIn {
             lastPay.setAccessible(true);
             lastPay.setLong(pay, 0);
         }
+    }
+
+    /** Registers a VK login that does nothing (the VK module is absent); closing removes it. */
+    public static AutoCloseable vkLogin() {
+        LoginManager2.INSTANCE.loginProviders.put(LoginType.VK, new AccountService() {
+            public void init() {}
+            public boolean isLogging() { return false; }
+            public void login(Activity activity) {}
+            public void logout() {}
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+        });
+        return () -> LoginManager2.INSTANCE.loginProviders.remove(LoginType.VK);
     }
 
     private static boolean listening() {
