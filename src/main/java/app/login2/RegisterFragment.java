@@ -67,8 +67,8 @@ public class RegisterFragment extends BaseChildFragment implements LoginCallback
 
         SpannableString spannableString = new SpannableString(agreement);
         // 设置点击事件
-        ClickableSpan userAgreementSpan = new UserAgreementSpan2(this);
-        ClickableSpan privacyPolicySpan = new PrivacyPolicySpan2(this);
+        ClickableSpan userAgreementSpan = new RegisterUserAgreementSpan(this);
+        ClickableSpan privacyPolicySpan = new RegisterPrivacyPolicySpan(this);
         // 找到"《用户协议》"的位置并设置点击事件
         int userAgreementStart = agreement.indexOf(userAgreementStr);
         // indexOf finds the first occurrence. For example, a link text of length 4 found at index

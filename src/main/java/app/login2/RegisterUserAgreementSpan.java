@@ -13,10 +13,10 @@ import app.support.ResourceIds;
  * Span over the user agreement text in RegisterFragment's agreement label. Clicking it opens the
  * agreement URL.
  */
-public final class UserAgreementSpan2 extends ClickableSpan {
+public final class RegisterUserAgreementSpan extends ClickableSpan {
     public final RegisterFragment fragment;
 
-    public UserAgreementSpan2(RegisterFragment fragment) {
+    public RegisterUserAgreementSpan(RegisterFragment fragment) {
         this.fragment = fragment;
     }
 

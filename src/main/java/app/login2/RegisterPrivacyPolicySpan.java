@@ -13,10 +13,10 @@ import app.support.ResourceIds;
  * Span over the privacy policy text in RegisterFragment's agreement label. Clicking it opens the
  * policy URL.
  */
-public final class PrivacyPolicySpan2 extends ClickableSpan {
+public final class RegisterPrivacyPolicySpan extends ClickableSpan {
     public final RegisterFragment fragment;
 
-    public PrivacyPolicySpan2(RegisterFragment fragment) {
+    public RegisterPrivacyPolicySpan(RegisterFragment fragment) {
         this.fragment = fragment;
     }
 
