@@ -64,8 +64,8 @@ public class BindEmailFragment extends BaseChildFragment implements LoginCallbac
         SpannableString spannableString = new SpannableString(agreementText);
 
         // 设置点击事件
-        UserAgreementSpan bindUserAgreementSpan = new UserAgreementSpan(this);
-        PrivacyPolicySpan bindPrivacyPolicySpan = new PrivacyPolicySpan(this);
+        BindEmailUserAgreementSpan bindUserAgreementSpan = new BindEmailUserAgreementSpan(this);
+        BindEmailPrivacyPolicySpan bindPrivacyPolicySpan = new BindEmailPrivacyPolicySpan(this);
 
         // 计算协议文字的位置
         int userAgreementStart = agreementText.indexOf(userAgreement);

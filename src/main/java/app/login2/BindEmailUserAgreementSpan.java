@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.hy.sdk.HYSdkApplication;
 import app.support.ResourceIds;
 
-public final class UserAgreementSpan extends ClickableSpan {
+public final class BindEmailUserAgreementSpan extends ClickableSpan {
     public final BindEmailFragment owner;
-    public UserAgreementSpan(BindEmailFragment o) { owner = o; }
+    public BindEmailUserAgreementSpan(BindEmailFragment o) { owner = o; }
     @Override public void onClick(@NonNull View widget) {
         if (owner.callback != null) {
             String url = HYSdkApplication.getContext().getString(ResourceIds.getStringId("url_user_agreement"));

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.hy.sdk.HYSdkApplication;
 import app.support.ResourceIds;
 
-public final class PrivacyPolicySpan extends ClickableSpan {
+public final class BindEmailPrivacyPolicySpan extends ClickableSpan {
     public final BindEmailFragment owner;
-    public PrivacyPolicySpan(BindEmailFragment o) { owner = o; }
+    public BindEmailPrivacyPolicySpan(BindEmailFragment o) { owner = o; }
     @Override public void onClick(@NonNull View widget) {
         if (owner.callback != null) {
             String url = HYSdkApplication.getContext().getString(ResourceIds.getStringId("url_privacy_policy"));
