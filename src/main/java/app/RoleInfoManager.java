@@ -15,7 +15,7 @@ import com.hy.sdk.bean.HYPayInfo;
 import com.hy.sdk.bean.HYRoleInfo;
 import com.hy.sdk.track.EventTrackManager;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.AccountService;
 import core.SdkApi;
@@ -95,7 +95,7 @@ public final class RoleInfoManager {
     public static void logout() {
         Log.e("HYSdk", "logout");
         try {
-            LoginManager2 inst = LoginManager2.INSTANCE;
+            LoginManager inst = LoginManager.INSTANCE;
             HashMap hashMap = inst.loginProviders;
             if (hashMap != null) {
                 for (LoginType it : (Set<LoginType>) hashMap.keySet()) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login2.AccountCenterFragment;
 import app.login2.ActionListener;
 import app.login2.BaseChildFragment;
@@ -152,7 +152,7 @@ public class LoginDialogFragment extends DialogFragment {
         if (getActivity() instanceof FragmentActivityWrapper) {
             getActivity().finish();
         }
-        LoginManager2 manager = LoginManager2.INSTANCE;
+        LoginManager manager = LoginManager.INSTANCE;
         manager.callbacks.clear();
     }
 
@@ -171,7 +171,7 @@ public class LoginDialogFragment extends DialogFragment {
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 1) {
-            LoginManager2 manager = LoginManager2.INSTANCE;
+            LoginManager manager = LoginManager.INSTANCE;
             if (!manager.active) {
                 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                     getChildFragmentManager().popBackStack();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import account.AccountAdapter;
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.support.ResourceIds;
 import com.hy.sdk.bean.HYLoginResult;
@@ -52,7 +52,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
     public final void refreshAccounts(){
         accounts.clear();
-        ArrayList<HYLoginResult> list = LoginManager2.getSavedLogins();
+        ArrayList<HYLoginResult> list = LoginManager.getSavedLogins();
         if(list == null || list.isEmpty()){
             accounts.add(toAccountItem(SdkHolder.state.loadLoginResult()));
         }else{
@@ -85,7 +85,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
         View switchAccountBtn = root.findViewById(ResourceIds.getResourceId("btn_switch_account"));
         switchAccountBtn.setOnClickListener(this::onAddAccountClick);
-        switchAccountBtn.setVisibility(LoginManager2.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
+        switchAccountBtn.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
 
         View bindAccountBtn = root.findViewById(ResourceIds.getResourceId("btn_bind_account"));
         bindAccountBtn.setOnClickListener(this::onBindAccountClick);
@@ -93,7 +93,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
         View unsubscribeBtn = root.findViewById(ResourceIds.getResourceId("btn_logout"));
         unsubscribeBtn.setOnClickListener(this::onUnsubscribeClick);
-        unsubscribeBtn.setVisibility(LoginManager2.isDeleteAccountOpen() ? View.VISIBLE : View.INVISIBLE);
+        unsubscribeBtn.setVisibility(LoginManager.isDeleteAccountOpen() ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final LoginTypeIcon toAccountItem(HYLoginResult accountInfo){
@@ -161,7 +161,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
         } else {
             // switch account
             setLoadingAsync(true);
-            LoginManager2.INSTANCE.quickLogin(selectedAccount.label, selectedAccount.key, this);
+            LoginManager.INSTANCE.quickLogin(selectedAccount.label, selectedAccount.key, this);
         }
     }
 

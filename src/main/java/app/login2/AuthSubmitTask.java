@@ -3,7 +3,7 @@ package app.login2;
 import android.util.Log;
 
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import com.hy.sdk.bean.HYLoginResult;
 import core.BindCallback;
 import core.SdkHolder;
@@ -65,7 +65,7 @@ public final class AuthSubmitTask implements Runnable {
                 return;
 
             // finish the login flow that is waiting on this page
-            LoginManager2 lm = LoginManager2.INSTANCE;
+            LoginManager lm = LoginManager.INSTANCE;
             if (!lm.active)
                 fragment.goBack();
             else {

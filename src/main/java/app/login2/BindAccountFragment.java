@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.hy.sdk.HYSdkApplication;
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.support.ResourceIds;
 import core.SdkHolder;
@@ -31,22 +31,22 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
         View googleBar = root.findViewById(ResourceIds.getResourceId("bar_bind_google"));
         googleButton = root.findViewById(ResourceIds.getResourceId("btn_bind_google"));
         googleButton.setOnClickListener(this::onGoogleBindClick);
-        googleBar.setVisibility(LoginManager2.INSTANCE.isGoogleLoginEnabled() ? View.VISIBLE : View.GONE);
+        googleBar.setVisibility(LoginManager.INSTANCE.isGoogleLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View facebookBar = root.findViewById(ResourceIds.getResourceId("bar_bind_facebook"));
         facebookButton = root.findViewById(ResourceIds.getResourceId("btn_bind_facebook"));
         facebookButton.setOnClickListener(this::onFacebookBindClick);
-        facebookBar.setVisibility(LoginManager2.INSTANCE.isFacebookLoginEnabled() ? View.VISIBLE : View.GONE);
+        facebookBar.setVisibility(LoginManager.INSTANCE.isFacebookLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View huaweiBar = root.findViewById(ResourceIds.getResourceId("bar_bind_huawei"));
         huaweiButton = root.findViewById(ResourceIds.getResourceId("btn_bind_huawei"));
         huaweiButton.setOnClickListener(this::onHuaweiBindClick);
-        huaweiBar.setVisibility(LoginManager2.INSTANCE.isHuaweiLoginEnabled() ? View.VISIBLE : View.GONE);
+        huaweiBar.setVisibility(LoginManager.INSTANCE.isHuaweiLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View vkBar = root.findViewById(ResourceIds.getResourceId("bar_bind_vk"));
         vkButton = root.findViewById(ResourceIds.getResourceId("btn_bind_vk"));
         vkButton.setOnClickListener(this::onVkBindClick);
-        vkBar.setVisibility(LoginManager2.INSTANCE.isVkLoginEnabled() ? View.VISIBLE : View.GONE);
+        vkBar.setVisibility(LoginManager.INSTANCE.isVkLoginEnabled() ? View.VISIBLE : View.GONE);
 
         emailButton = root.findViewById(ResourceIds.getResourceId("btn_bind_email"));
         emailButton.setOnClickListener(this::onEmailBindClick);
@@ -59,16 +59,16 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
             setButtonsEnabled(false);
         }
         setLoadingAsync(true);
-        if (LoginManager2.isRequestThrottled()) {
+        if (LoginManager.isRequestThrottled()) {
             SdkHolder.state.logDebug("Google login is too fast");
             setLoadingAsync(false);
             setButtonsEnabled(true);
         } else {
-            LoginManager2.INSTANCE.loginAction = "bind";
-            LoginManager2.INSTANCE.setCallback(LoginType.GOOGLE, this);
-            LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE).logout();
+            LoginManager.INSTANCE.loginAction = "bind";
+            LoginManager.INSTANCE.setCallback(LoginType.GOOGLE, this);
+            LoginManager.INSTANCE.getProvider(LoginType.GOOGLE).logout();
             SdkHolder.state.logDebug("googleLogin");
-            LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE).login(HYSdkApplication.getCurrentActivity());
+            LoginManager.INSTANCE.getProvider(LoginType.GOOGLE).login(HYSdkApplication.getCurrentActivity());
         }
 
     }
@@ -79,16 +79,16 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
         }
         setLoadingAsync(true);
 
-        if (LoginManager2.isRequestThrottled()) {
+        if (LoginManager.isRequestThrottled()) {
             SdkHolder.state.logDebug("Facebook login is too fast");
             setLoadingAsync(false);
             setButtonsEnabled(true);
         } else {
-            LoginManager2.INSTANCE.loginAction = "bind";
-            LoginManager2.INSTANCE.setCallback(LoginType.FACEBOOK, this);
-            LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK).logout();
+            LoginManager.INSTANCE.loginAction = "bind";
+            LoginManager.INSTANCE.setCallback(LoginType.FACEBOOK, this);
+            LoginManager.INSTANCE.getProvider(LoginType.FACEBOOK).logout();
             SdkHolder.state.logDebug("facebookLogin");
-            LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK).login(HYSdkApplication.getCurrentActivity());
+            LoginManager.INSTANCE.getProvider(LoginType.FACEBOOK).login(HYSdkApplication.getCurrentActivity());
         }
     }
 
@@ -97,7 +97,7 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
             setButtonsEnabled(false);
         }
         setLoadingAsync(true);
-        LoginManager2.INSTANCE.loginWithHuawei("bind", this);
+        LoginManager.INSTANCE.loginWithHuawei("bind", this);
     }
 
     public final void onVkBindClick(View v) {
@@ -105,11 +105,11 @@ public class BindAccountFragment extends BaseChildFragment implements LoginCallb
             setButtonsEnabled(false);
         }
         setLoadingAsync(true);
-        if (!LoginManager2.isRequestThrottled()) {
-            LoginManager2.INSTANCE.loginAction = "bind";
-            LoginManager2.INSTANCE.setCallback(LoginType.VK, this);
-            LoginManager2.INSTANCE.getProvider(LoginType.VK).logout();
-            LoginManager2.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
+        if (!LoginManager.isRequestThrottled()) {
+            LoginManager.INSTANCE.loginAction = "bind";
+            LoginManager.INSTANCE.setCallback(LoginType.VK, this);
+            LoginManager.INSTANCE.getProvider(LoginType.VK).logout();
+            LoginManager.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
         } else {
             setLoadingAsync(false);
             setButtonsEnabled(true);

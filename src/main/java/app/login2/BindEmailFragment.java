@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.hy.sdk.HYSdkApplication;
 
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.EmailValidator;
 import app.support.ResourceIds;
 import dialog.LoginDialogFragment;
@@ -133,7 +133,7 @@ public class BindEmailFragment extends BaseChildFragment implements LoginCallbac
             return;
         }
 
-        LoginManager2.INSTANCE.bindEmail(email, password, this);
+        LoginManager.INSTANCE.bindEmail(email, password, this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import account.AccountAdapter;
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.support.EmailValidator;
 import app.support.ResourceIds;
@@ -64,7 +64,7 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
         accounts.clear();
         // The list was cleared just before this, so a recreated view does not repeat entries. A
         // null or empty result leaves the list empty.
-        ArrayList<HYLoginResult> logins = LoginManager2.getSavedLogins();
+        ArrayList<HYLoginResult> logins = LoginManager.getSavedLogins();
         if (logins != null && !logins.isEmpty()) {
             for (HYLoginResult login : logins) {
                 // Only saved logins whose account type is 1 are listed.
@@ -112,10 +112,10 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
         // 设置注册按钮点击事件
         TextView tvRegister = view.findViewById(ResourceIds.getResourceId("tv_register"));
         // INVISIBLE, not GONE, keeps the link's space so the layout does not shift.
-        tvRegister.setVisibility(LoginManager2.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
+        tvRegister.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
         // 设置忘记密码按钮点击事件
         TextView tvForgotPassword = view.findViewById(ResourceIds.getResourceId("tv_forgot_password"));
-        tvForgotPassword.setVisibility(LoginManager2.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
+        tvForgotPassword.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
         tvRegister.setOnClickListener(this::onRegisterClicked);
         tvForgotPassword.setOnClickListener(this::onForgotClicked);
 
@@ -191,7 +191,7 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
         setLoadingAsync(true);
 
         // 使用 LoginManager 执行邮箱登录
-        LoginManager2.INSTANCE.loginWithEmail(account, password, this);
+        LoginManager.INSTANCE.loginWithEmail(account, password, this);
     }
 
     public final void onRegisterClicked(View v) {
@@ -221,11 +221,11 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
     @Override
     public final void onSuccess() {
         setLoadingAsync(false);
-        if (LoginManager2.needsVerification()) {
+        if (LoginManager.needsVerification()) {
             // 需要打开验证页面
             if (getParentFragment() instanceof LoginDialogFragment) {
                 // active is set before showUrl opens the verification page.
-                LoginManager2.INSTANCE.active = true;
+                LoginManager.INSTANCE.active = true;
                 ((LoginDialogFragment) getParentFragment()).showUrl(SdkUtils.getInitParam("vietnam18VerifyUrl"));
             }
         } else {
@@ -267,7 +267,7 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
     public final void onDestroyView() {
         super.onDestroyView();
         // Unregisters this page for email results once its view is gone.
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.EMAIL);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.EMAIL);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.hy.sdk.HYSdkApplication;
 
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.EmailValidator;
 import app.support.ResourceIds;
 import dialog.LoginDialogFragment;
@@ -56,7 +56,7 @@ public class ForgotPasswordFragment extends BaseChildFragment implements LoginCa
 
         // Loading is cleared in both onSuccess and onError.
         setLoadingAsync(true);
-        LoginManager2.INSTANCE.resetPassword(email, this);
+        LoginManager.INSTANCE.resetPassword(email, this);
     }
 
     @Override

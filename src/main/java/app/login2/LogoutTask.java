@@ -2,7 +2,7 @@ package app.login2;
 
 import androidx.fragment.app.Fragment;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.AccountService;
 import dialog.LoginDialogFragment;
@@ -22,7 +22,7 @@ public final class LogoutTask implements Runnable {
         if (fragment == null) return;
 
         // Log out of every login provider
-        LoginManager2 lm = LoginManager2.INSTANCE;
+        LoginManager lm = LoginManager.INSTANCE;
         if (lm.loginProviders != null) {
             for (LoginType key : (Set<LoginType>) lm.loginProviders.keySet()) {
                 ((AccountService) lm.loginProviders.get(key)).logout();

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import com.hy.sdk.HYSdkApplication;
 
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.support.ResourceIds;
 import core.SdkHolder;
@@ -40,26 +40,26 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
         View facebookLoginButton = view.findViewById(ResourceIds.getResourceId("btn_facebook_login"));
         facebookLoginButton.setOnClickListener(this::onFacebookClicked);
         // GONE removes the button's space, so disabled providers leave no gap.
-        facebookLoginButton.setVisibility(LoginManager2.INSTANCE.isFacebookLoginEnabled() ? View.VISIBLE : View.GONE);
+        facebookLoginButton.setVisibility(LoginManager.INSTANCE.isFacebookLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View googleLoginButton = view.findViewById(ResourceIds.getResourceId("btn_google_login"));
         googleLoginButton.setOnClickListener(this::onGoogleClicked);
-        googleLoginButton.setVisibility(LoginManager2.INSTANCE.isGoogleLoginEnabled() ? View.VISIBLE : View.GONE);
+        googleLoginButton.setVisibility(LoginManager.INSTANCE.isGoogleLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View huaweiLoginButton = view.findViewById(ResourceIds.getResourceId("btn_huawei_login"));
         huaweiLoginButton.setOnClickListener(this::onHuaweiClicked);
-        huaweiLoginButton.setVisibility(LoginManager2.INSTANCE.isHuaweiLoginEnabled() ? View.VISIBLE : View.GONE);
+        huaweiLoginButton.setVisibility(LoginManager.INSTANCE.isHuaweiLoginEnabled() ? View.VISIBLE : View.GONE);
 
         View vkLoginButton = view.findViewById(ResourceIds.getResourceId("btn_vk_login"));
         vkLoginButton.setOnClickListener(this::onVkClicked);
-        vkLoginButton.setVisibility(LoginManager2.INSTANCE.isVkLoginEnabled() ? View.VISIBLE : View.GONE);
+        vkLoginButton.setVisibility(LoginManager.INSTANCE.isVkLoginEnabled() ? View.VISIBLE : View.GONE);
 
         view.findViewById(ResourceIds.getResourceId("btn_email_login")).
                 setOnClickListener(this::onEmailClicked);
         View btn_guest_login = view.findViewById(ResourceIds.getResourceId("btn_guest_login"));
         btn_guest_login.setOnClickListener(this::onGuestClicked);
         // The guest button uses INVISIBLE, so its space stays even when hidden.
-        btn_guest_login.setVisibility(LoginManager2.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
+        btn_guest_login.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
 
         // Both lines read the same parameter, so exactly one of logo and title shows. Any value
         // other than "1", including null, shows the title.
@@ -107,16 +107,16 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             return;
         }
         // When throttled, no provider login is started and no loading is shown.
-        if (LoginManager2.isRequestThrottled()) {
+        if (LoginManager.isRequestThrottled()) {
             SdkHolder.state.logDebug("Facebook login is too fast");
         } else {
             setLoadingAsync(true);
             // loginAction and the callback are set before login so that the result is routed to
             // this page.
-            LoginManager2.INSTANCE.loginAction = "login";
-            LoginManager2.INSTANCE.setCallback(LoginType.FACEBOOK, this);
+            LoginManager.INSTANCE.loginAction = "login";
+            LoginManager.INSTANCE.setCallback(LoginType.FACEBOOK, this);
             SdkHolder.state.logDebug("facebookLogin");
-            LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK).login(HYSdkApplication.getCurrentActivity());
+            LoginManager.INSTANCE.getProvider(LoginType.FACEBOOK).login(HYSdkApplication.getCurrentActivity());
         }
     }
 
@@ -125,14 +125,14 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             showToast(HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_agree_protocol")));
             return;
         }
-        if (LoginManager2.isRequestThrottled()) {
+        if (LoginManager.isRequestThrottled()) {
             SdkHolder.state.logDebug("Google login is too fast");
         } else {
             setLoadingAsync(true);
-            LoginManager2.INSTANCE.loginAction = "login";
-            LoginManager2.INSTANCE.setCallback(LoginType.GOOGLE, this);
+            LoginManager.INSTANCE.loginAction = "login";
+            LoginManager.INSTANCE.setCallback(LoginType.GOOGLE, this);
             SdkHolder.state.logDebug("googleLogin");
-            LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE).login(HYSdkApplication.getCurrentActivity());
+            LoginManager.INSTANCE.getProvider(LoginType.GOOGLE).login(HYSdkApplication.getCurrentActivity());
         }
     }
 
@@ -144,7 +144,7 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
         setLoadingAsync(true);
         // The Huawei login takes the action and callback as arguments instead of through
         // setCallback.
-        LoginManager2.INSTANCE.loginWithHuawei("login",this);
+        LoginManager.INSTANCE.loginWithHuawei("login",this);
     }
 
     public final void onVkClicked(View v) {
@@ -153,11 +153,11 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             return;
         }
         // Same flow as Facebook and Google, without the debug log.
-        if (!LoginManager2.isRequestThrottled()) {
+        if (!LoginManager.isRequestThrottled()) {
             setLoadingAsync(true);
-            LoginManager2.INSTANCE.loginAction = "login";
-            LoginManager2.INSTANCE.setCallback(LoginType.VK, this);
-            LoginManager2.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
+            LoginManager.INSTANCE.loginAction = "login";
+            LoginManager.INSTANCE.setCallback(LoginType.VK, this);
+            LoginManager.INSTANCE.getProvider(LoginType.VK).login(HYSdkApplication.getCurrentActivity());
         }
     }
 
@@ -179,7 +179,7 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
             return;
         }
         setLoadingAsync(true);
-        LoginManager2.INSTANCE.guestLogin(false,this);
+        LoginManager.INSTANCE.guestLogin(false,this);
     }
 
     @Override
@@ -187,10 +187,10 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
         setLoadingAsync(false);
 
         // active is set before showUrl opens the verification page.
-        if (LoginManager2.needsVerification()) {
+        if (LoginManager.needsVerification()) {
             // 需要打开验证页面
             if (getParentFragment() instanceof LoginDialogFragment) {
-                LoginManager2.INSTANCE.active = true;
+                LoginManager.INSTANCE.active = true;
                 ((LoginDialogFragment) getParentFragment()).showUrl(SdkUtils.getInitParam("vietnam18VerifyUrl"));
             }
         } else {
@@ -219,10 +219,10 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
         super.onDestroyView();
         // Unregisters this page for guest, Facebook, Google, Huawei and VK results once its view is
         // gone.
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.GUEST);
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.FACEBOOK);
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.GOOGLE);
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.HUAWEI);
-        LoginManager2.INSTANCE.callbacks.remove(LoginType.VK);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.GUEST);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.FACEBOOK);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.GOOGLE);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.HUAWEI);
+        LoginManager.INSTANCE.callbacks.remove(LoginType.VK);
     }
 }

@@ -18,7 +18,7 @@ import com.hy.sdk.HYSdkApplication;
 
 import dialog.LoginDialogFragment;
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.ResourceIds;
 import core.SdkHolder;
 import core.SdkUtils;
@@ -51,7 +51,7 @@ public class QuickLoginFragment extends BaseChildFragment implements LoginCallba
         this.statusText = view.findViewById(ResourceIds.getResourceId("tv_status"));
         this.progressBar = view.findViewById(ResourceIds.getResourceId("progress_bar"));
 
-        LoginManager2 manager = LoginManager2.INSTANCE;
+        LoginManager manager = LoginManager.INSTANCE;
         SdkUtils stateProvider = SdkHolder.state;
         // A saved login result with account data must exist; loadLoginResult() is called once per
         // field.
@@ -102,10 +102,10 @@ public class QuickLoginFragment extends BaseChildFragment implements LoginCallba
         this.statusText.setText(HYSdkApplication.getContext().getString(ResourceIds.getStringId("quick_login_welcome")));
         this.progressBar.setVisibility(View.GONE);
 
-        if (LoginManager2.INSTANCE.needsVerification()) {
+        if (LoginManager.INSTANCE.needsVerification()) {
             if (getParentFragment() instanceof LoginDialogFragment) {
                 // active is set only when the parent can show the verification URL.
-                LoginManager2.INSTANCE.active = true;
+                LoginManager.INSTANCE.active = true;
                 ((LoginDialogFragment) getParentFragment()).showUrl(
                         SdkUtils.getInitParam("vietnam18VerifyUrl")
                 );

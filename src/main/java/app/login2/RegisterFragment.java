@@ -18,7 +18,7 @@ import com.hy.sdk.HYSdkApplication;
 
 import dialog.LoginDialogFragment;
 import app.login.LoginCallback;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.EmailValidator;
 import app.support.ResourceIds;
 import core.SdkUtils;
@@ -136,7 +136,7 @@ public class RegisterFragment extends BaseChildFragment implements LoginCallback
         // Loading is shown before the request. It is hidden again on the verification path,
         // through the parent's loading bar on other results, and in onDestroyView.
         setLoadingAsync(true);
-        LoginManager2.INSTANCE.registerWithEmail(email, password, this);
+        LoginManager.INSTANCE.registerWithEmail(email, password, this);
 
     }
 
@@ -151,10 +151,10 @@ public class RegisterFragment extends BaseChildFragment implements LoginCallback
     public final void onSuccess() {
         // After verification is requested, the dialog stays open for the URL. Otherwise the dialog
         // closes.
-        if (LoginManager2.INSTANCE.needsVerification()) {
+        if (LoginManager.INSTANCE.needsVerification()) {
             setLoadingAsync(false);
             if (getParentFragment() instanceof LoginDialogFragment) {
-                LoginManager2.INSTANCE.active = true;
+                LoginManager.INSTANCE.active = true;
                 ((LoginDialogFragment) getParentFragment()).showUrl(
                         SdkUtils.getInitParam("vietnam18VerifyUrl")
                 );

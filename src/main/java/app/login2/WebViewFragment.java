@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.ResourceIds;
 import com.hy.sdk.HYSdkApplication;
 import core.DialogHolder;
@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseChildFragment {
         ImageButton btnBack = root.findViewById(ResourceIds.getResourceId("btn_back"));
         btnBack.setOnClickListener(this::onBackButtonClick);
 
-        if (LoginManager2.INSTANCE.active) {
+        if (LoginManager.INSTANCE.active) {
             root.findViewById(ResourceIds.getResourceId("toolbar")).setVisibility(View.GONE);
             requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
                 @Override

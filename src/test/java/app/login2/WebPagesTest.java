@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.support.ResourceIds;
 
 import com.hy.sdk.Game;
@@ -74,7 +74,7 @@ public class WebPagesTest {
         Game.awaitBackend(() -> StandIn.state().getJSONObject("auths").has(uid));
         assertEquals("2000-02-01", StandIn.state().getJSONObject("auths").getJSONObject(uid).getString("birthday"));
         assertEquals("1", SdkCore.getInstance().roleManager.getPrefs().getString(uid, ""));
-        assertFalse(LoginManager2.INSTANCE.active);
+        assertFalse(LoginManager.INSTANCE.active);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class WebPagesTest {
         bridge(page).page_finish("0912345678", "", "01-02-2000");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.closed());
-        assertTrue(LoginManager2.INSTANCE.active);
+        assertTrue(LoginManager.INSTANCE.active);
 
         bridge(page).page_finish("0912345678", "Nguyen Van A", "01-02-2000");
         page.awaitClosed();

@@ -7,7 +7,6 @@ import com.facebook.CallbackManager;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 
-import app.login.LoginManager2;
 import app.login.LoginType;
 import app.platform.AccountService;
 
@@ -20,7 +19,7 @@ import java.util.Arrays;
 public class FbLoginHelper implements AccountService {
     // Registers this helper as the Facebook login provider.
     static {
-        LoginManager2.INSTANCE.loginProviders.put(LoginType.FACEBOOK,new FbLoginHelper());
+        app.login.LoginManager.INSTANCE.loginProviders.put(LoginType.FACEBOOK,new FbLoginHelper());
     }
     private CallbackManager mCallbackManager;
     boolean mLogging;

@@ -19,7 +19,7 @@ import com.hy.sdk.HYSdkApplication;
 
 import app.SdkCore;
 import app.auth.StringCache;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.AccountService;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class GoogleLoginHelper implements AccountService {
     // Registers this helper as the Google login provider.
     static {
-        LoginManager2.INSTANCE.loginProviders.put(LoginType.GOOGLE,new GoogleLoginHelper());
+        LoginManager.INSTANCE.loginProviders.put(LoginType.GOOGLE,new GoogleLoginHelper());
     }
     private CredentialManager mCredentialManager;
     private CancellationSignal mCancellationSignal;

@@ -4,7 +4,7 @@ import app.BillingState;
 import app.NoPayModuleToast;
 import app.RoleInfoManager;
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.PayService;
 import ads.RewardedAdManager;
@@ -200,7 +200,7 @@ public final class HYSdk {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             SdkHolder.state.logDebug("request code：" + requestCode);
-            LoginManager2 loginManager = LoginManager2.INSTANCE;
+            LoginManager loginManager = LoginManager.INSTANCE;
             loginManager.getProvider(LoginType.FACEBOOK).onActivityResult(requestCode, resultCode, data);
             if (requestCode == 600) {
                 loginManager.getProvider(LoginType.GOOGLE).onActivityResult(requestCode, resultCode, data);
@@ -325,7 +325,7 @@ public final class HYSdk {
         if (debug) {
             return;
         }
-        LoginManager2 loginManager = LoginManager2.INSTANCE;
+        LoginManager loginManager = LoginManager.INSTANCE;
         // Silent guest login happens only on first open, with no stored login result and an
         // initialized state. Any other case shows the login page.
         if (SdkHolder.state.loadLoginResult() == null && SdkHolder.state.initialized && HYSdkApplication.INSTANCE.isFirstOpen()) {

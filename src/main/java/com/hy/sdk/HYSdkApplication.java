@@ -4,7 +4,7 @@ import app.RoleInfoManager;
 import app.SdkCore;
 import app.auth.DesCipher;
 import app.auth.StringCache;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.AccountService;
 import core.SdkConfig;
@@ -225,7 +225,7 @@ public class HYSdkApplication extends Application {
         registerActivityCallbacks();
         initializeDeviceIds();
         initializeSDK();
-        LoginManager2 loginManager = LoginManager2.INSTANCE;
+        LoginManager loginManager = LoginManager.INSTANCE;
         // Providers are initialized after initializeSDK, so they can use the prefs, handler and
         // config set there.
         for (LoginType type : (Set<LoginType>) loginManager.loginProviders.keySet()) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login2.AccountCenterFragment;
 import app.login2.BindAccountFragment;
 import app.login2.BindEmailFragment;
@@ -51,7 +51,7 @@ public class AccountCenterTest {
         HYLoginResult.ddto guest = game.login(1);
         Game.backend("/v1/User/Login", "loginType", "email", "is_register", "1", "email", "player@example.com", "password", "secret1");
         StandIn.clearThrottles();
-        LoginManager2.INSTANCE.loginWithEmail("player@example.com", "secret1", null);
+        LoginManager.INSTANCE.loginWithEmail("player@example.com", "secret1", null);
         assertEquals("player@example.com", game.login(2).getAccount());
 
         Page page = openAccountCentre();
@@ -116,7 +116,7 @@ public class AccountCenterTest {
             game.login(1);
             Page page = openAccountCentre().click("btn_bind_account");
             for (String button : new String[] {"btn_bind_google", "btn_bind_facebook", "btn_bind_vk"}) {
-                LoginManager2.lastRequestTime = System.currentTimeMillis();
+                LoginManager.lastRequestTime = System.currentTimeMillis();
                 page.click(button);
                 assertTrue(button, page.view(button).isEnabled());
                 assertEquals(button, View.GONE, page.dialog().loadingBar.getVisibility());

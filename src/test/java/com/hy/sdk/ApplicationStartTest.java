@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.SdkCore;
 import app.auth.StringCache;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 
 import org.junit.Test;
@@ -28,8 +28,8 @@ public class ApplicationStartTest {
         assertEquals(StringCache.getCached("logUrl"), SdkCore.getInstance().roleManager.getChannel());
         assertEquals("local-secret-key", SdkCore.getInstance().roleManager.getAppKey());
 
-        assertNotNull(LoginManager2.INSTANCE.getProvider(LoginType.GOOGLE));
-        assertNotNull(LoginManager2.INSTANCE.getProvider(LoginType.FACEBOOK));
+        assertNotNull(LoginManager.INSTANCE.getProvider(LoginType.GOOGLE));
+        assertNotNull(LoginManager.INSTANCE.getProvider(LoginType.FACEBOOK));
         assertNotNull(SdkCore.getInstance().billingState.billingClient);
 
         assertTrue(app.isFirstOpen());

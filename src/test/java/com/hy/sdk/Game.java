@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import com.hy.sdk.bean.HYLoginResult;
 import core.Session;
 
@@ -42,8 +42,8 @@ public final class Game {
     /** As start, without waiting for init to answer. */
     public static Game begin(String settingsJson) throws Exception {
         StandIn.start();
-        LoginManager2.INSTANCE.callbacks.clear();
-        LoginManager2.INSTANCE.active = false;
+        LoginManager.INSTANCE.callbacks.clear();
+        LoginManager.INSTANCE.active = false;
         Session.state.pendingTask = null;
         Session.state.busy = false;
         if (settingsJson != null) {

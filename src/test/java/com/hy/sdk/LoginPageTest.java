@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.login.LoginManager2;
 import app.login.LoginType;
 import app.login2.EmailLoginFragment;
 import app.login2.ForgotPasswordFragment;
@@ -99,7 +98,7 @@ public class LoginPageTest {
         page.click("btn_login");
         StandIn.await(() -> "Incorrect password".equals(ShadowToast.getTextOfLatestToast()));
 
-        LoginManager2.lastRequestTime = 0;
+        app.login.LoginManager.lastRequestTime = 0;
         page.type("et_password", "secret1").click("btn_login");
         HYLoginResult.ddto login = game.login(1);
         assertEquals(1, login.getAccountType());
@@ -132,7 +131,7 @@ public class LoginPageTest {
         page.type("et_email", "nobody@example.com").click("btn_confirm");
         StandIn.await(() -> "This e-mail is not registered".equals(ShadowToast.getTextOfLatestToast()));
 
-        LoginManager2.lastRequestTime = 0;
+        app.login.LoginManager.lastRequestTime = 0;
         page.type("et_email", "player@example.com").click("btn_confirm");
         StandIn.await(() -> page.shown() instanceof MessageDialogFragment);
         assertEquals(string("reset_password_success"), ((TextView) page.view("tv_message")).getText().toString());
@@ -209,7 +208,7 @@ public class LoginPageTest {
         try (AutoCloseable vk = StandIn.vkLogin()) {
             Page page = openLoginPageWithVk();
             for (String button : new String[] {"btn_facebook_login", "btn_google_login", "btn_vk_login"}) {
-                LoginManager2.lastRequestTime = System.currentTimeMillis();
+                app.login.LoginManager.lastRequestTime = System.currentTimeMillis();
                 page.click(button);
                 assertEquals(button, View.GONE, page.dialog().loadingBar.getVisibility());
             }
@@ -222,7 +221,7 @@ public class LoginPageTest {
             Page page = openLoginPageWithVk();
             StandIn.clearThrottles();
             page.click("btn_vk_login").click("btn_email_login").shown(EmailLoginFragment.class);
-            assertFalse(LoginManager2.INSTANCE.callbacks.containsKey(LoginType.VK));
+            assertFalse(app.login.LoginManager.INSTANCE.callbacks.containsKey(LoginType.VK));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import app.BillingState;
 import app.SdkCore;
-import app.login.LoginManager2;
+import app.login.LoginManager;
 import app.login.LoginType;
 import app.platform.AccountService;
 import app.login2.WebViewFragment;
@@ -70,7 +70,7 @@ public final class StandIn {
         Field lastCall = HYSdk.class.getDeclaredField("fontMills2");
         lastCall.setAccessible(true);
         lastCall.setLong(HYSdk.getInstance(), 0);
-        LoginManager2.lastRequestTime = 0;
+        LoginManager.lastRequestTime = 0;
         BillingState.initFlag = false;
         SdkCore.getInstance().billingState.lastQueryTime = 0;
         Object pay = SdkCore.getInstance().billingState.billingClient;
@@ -83,14 +83,14 @@ public final class StandIn {
 
     /** Registers a VK login that does nothing (the VK module is absent); closing removes it. */
     public static AutoCloseable vkLogin() {
-        LoginManager2.INSTANCE.loginProviders.put(LoginType.VK, new AccountService() {
+        LoginManager.INSTANCE.loginProviders.put(LoginType.VK, new AccountService() {
             public void init() {}
             public boolean isLogging() { return false; }
             public void login(Activity activity) {}
             public void logout() {}
             public void onActivityResult(int requestCode, int resultCode, Intent data) {}
         });
-        return () -> LoginManager2.INSTANCE.loginProviders.remove(LoginType.VK);
+        return () -> LoginManager.INSTANCE.loginProviders.remove(LoginType.VK);
     }
 
     private static boolean listening() {

@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * Single eager instance. Its constructor installs the page-result handler on SdkCore, so each new
  * instance replaces the handler set by the one before it.
  */
-public final class LoginManager2 {
-    public static final LoginManager2 INSTANCE = new LoginManager2();
+public final class LoginManager {
+    public static final LoginManager INSTANCE = new LoginManager();
     /**
      * A result page only reads loginAction, and only loginWithHuawei sets it. A Google, Facebook
      * or VK page result is routed by whatever action was last set, until it is set again.
@@ -57,7 +57,7 @@ public final class LoginManager2 {
         return loginProviders.containsKey(type) ? (AccountService) loginProviders.get(type) : null;
     }
 
-    public LoginManager2() {
+    public LoginManager() {
         Log.e("HYSDK", "LoginManager");
 
         // Results forwarded from the platform login pages
