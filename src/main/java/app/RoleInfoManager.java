@@ -52,40 +52,39 @@ public final class RoleInfoManager {
         // Reads the role last stored by handleRoleEvent; the periodic task only starts after that,
         // so this field is set by then.
         HYRoleInfo hyRoleInfo = this.roleInfo;
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         SdkCore sdkCore = SdkCore.getInstance();
-        hashMap.put("game", sdkCore.roleManager.getGameId());
-        hashMap.put("eventType", "GameOnlineTime");
-        hashMap.put("ts", String.valueOf(System.currentTimeMillis()));
-        HashMap hashMap2 = new HashMap();
+        params.put("game", sdkCore.roleManager.getGameId());
+        params.put("eventType", "GameOnlineTime");
+        params.put("ts", String.valueOf(System.currentTimeMillis()));
+        HashMap data = new HashMap();
         SdkUtils sdkUtils = SdkHolder.state;
-        hashMap2.putAll(sdkUtils.buildCommonParams(context));
-        hashMap2.putAll(sdkUtils.buildDeviceParams(context));
-        hashMap2.putAll(sdkUtils.buildAppParams(context));
+        data.putAll(sdkUtils.buildCommonParams(context));
+        data.putAll(sdkUtils.buildDeviceParams(context));
+        data.putAll(sdkUtils.buildAppParams(context));
         // The uid is sent only when a login result is present; otherwise the report goes out
         // without it.
         HYLoginResult loginResult = sdkUtils.loginResult;
         if (loginResult != null) {
-            hashMap2.put("uid", loginResult.getD().getUid());
+            data.put("uid", loginResult.getD().getUid());
         }
         // Fixed at 180 because the report runs every 3 minutes (3 × 60 = 180 s), not measured
         // time.
-        hashMap2.put("seconds", 180);
-        hashMap2.put("role_id", hyRoleInfo.getRoleId());
-        hashMap2.put("role_name", hyRoleInfo.getRoleName());
-        hashMap2.put("server_id", hyRoleInfo.getServerId());
-        hashMap2.put("server_name", hyRoleInfo.getServerName());
-        hashMap2.put("level", hyRoleInfo.getRoleLevel());
-        hashMap2.put("game_level", hyRoleInfo.getGameLevel());
-        hashMap2.put("vip_level", hyRoleInfo.getVipLevel());
-        hashMap2.put("power", hyRoleInfo.getPower());
-        hashMap2.put("remain_quantity", hyRoleInfo.getBalance());
-        JSONObject json = new JSONObject(hashMap2);
-        hashMap.put("data", json.toString());
-        SdkCore sdkCore2 = SdkCore.getInstance();
+        data.put("seconds", 180);
+        data.put("role_id", hyRoleInfo.getRoleId());
+        data.put("role_name", hyRoleInfo.getRoleName());
+        data.put("server_id", hyRoleInfo.getServerId());
+        data.put("server_name", hyRoleInfo.getServerName());
+        data.put("level", hyRoleInfo.getRoleLevel());
+        data.put("game_level", hyRoleInfo.getGameLevel());
+        data.put("vip_level", hyRoleInfo.getVipLevel());
+        data.put("power", hyRoleInfo.getPower());
+        data.put("remain_quantity", hyRoleInfo.getBalance());
+        JSONObject json = new JSONObject(data);
+        params.put("data", json.toString());
         // When sdkParams is null, getChannel returns "" and the request path starts at
         // "/v1/LogHandle/Common".
-        HttpClient.getInstance().post(sdkCore2.roleManager.getChannel() + "/v1/LogHandle/Common", hashMap, new LogOnlyCallbackH());
+        HttpClient.getInstance().post(sdkCore.roleManager.getChannel() + "/v1/LogHandle/Common", params, new LogOnlyCallbackH());
     }
 
     /**
@@ -96,11 +95,10 @@ public final class RoleInfoManager {
         Log.e("HYSdk", "logout");
         try {
             LoginManager inst = LoginManager.INSTANCE;
-            HashMap hashMap = inst.loginProviders;
-            if (hashMap != null) {
-                for (LoginType it : (Set<LoginType>) hashMap.keySet()) {
-                    Object obj = inst.loginProviders.get(it);
-                    ((AccountService) obj).logout();
+            HashMap providers = inst.loginProviders;
+            if (providers != null) {
+                for (LoginType it : (Set<LoginType>) providers.keySet()) {
+                    ((AccountService) inst.loginProviders.get(it)).logout();
                 }
             }
             SdkUtils.clearLoginInfo();
