@@ -82,9 +82,9 @@ public final class RoleInfoManager {
         data.put("remain_quantity", hyRoleInfo.getBalance());
         JSONObject json = new JSONObject(data);
         params.put("data", json.toString());
-        // When sdkParams is null, getChannel returns "" and the request path starts at
+        // When sdkParams is null, getLogUrl returns "" and the request path starts at
         // "/v1/LogHandle/Common".
-        HttpClient.getInstance().post(sdkCore.roleManager.getChannel() + "/v1/LogHandle/Common", params, new LogOnlyCallbackH());
+        HttpClient.getInstance().post(sdkCore.roleManager.getLogUrl() + "/v1/LogHandle/Common", params, new LogOnlyCallbackH());
     }
 
     /**
@@ -132,7 +132,7 @@ public final class RoleInfoManager {
         return sdkConfig.appSecret;
     }
 
-    public final String getChannel() {
+    public final String getLogUrl() {
         SdkConfig sdkConfig = this.sdkParams;
         if (sdkConfig == null) {
             Log.e("HYSDK", "sdkParams is null");

@@ -88,7 +88,7 @@ public final class LoginResultCallback implements HttpCallback {
         params.put("login_type", state.loginResult.getD().getLoginType());
         params.put("network_type", SdkUtils.networkType(context));
         logData.put("data", new JSONObject(params).toString());
-        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
         HttpClient.getInstance().post(url, logData, new LogOnlyCallbackF());
         sdkApi.mainHandler.removeCallbacks(sdkApi.queryTask);
         sdkApi.mainHandler.postDelayed(sdkApi.queryTask, 30000L);

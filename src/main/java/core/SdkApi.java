@@ -139,7 +139,7 @@ public final class SdkApi {
         data.put("remain_quantity", roleInfo.getBalance());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
         HttpClient.getInstance().post(url, query, new LogOnlyCallbackG());
     }
 
@@ -158,7 +158,7 @@ public final class SdkApi {
         }
         query.put("eventId", eventId);
 
-        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/Report/Finish";
+        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/Report/Finish";
         HttpClient.getInstance().post(url, query, new LogOnlyCallbackJ());
     }
 
@@ -188,7 +188,7 @@ public final class SdkApi {
         data.put("game_level", payInfo.getGameLevel());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
         HttpClient.getInstance().post(url, query, new LogOnlyCallbackK());
     }
 
@@ -241,7 +241,7 @@ public final class SdkApi {
         if (SdkCore.getInstance().roleManager.roleInfo != null) data.put("role_id", SdkCore.getInstance().roleManager.roleInfo.getRoleId());
 
         query.put("data", new JSONObject(data).toString());
-        String url = SdkCore.getInstance().roleManager.getChannel() + "/v1/LogHandle/Common";
+        String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
         HttpClient.getInstance().post(url, query, new LogOnlyCallbackN());
     }
 

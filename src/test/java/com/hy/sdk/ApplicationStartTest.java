@@ -25,7 +25,7 @@ public class ApplicationStartTest {
         assertEquals("1001", StringCache.getCached("game"));
         assertEquals("1001", SdkCore.getInstance().roleManager.getGameId());
         assertEquals("http://127.0.0.1:38471", SdkCore.getInstance().roleManager.getServerUrl());
-        assertEquals(StringCache.getCached("logUrl"), SdkCore.getInstance().roleManager.getChannel());
+        assertEquals(StringCache.getCached("logUrl"), SdkCore.getInstance().roleManager.getLogUrl());
         assertEquals("local-secret-key", SdkCore.getInstance().roleManager.getAppKey());
 
         assertNotNull(LoginManager.INSTANCE.getProvider(LoginType.GOOGLE));
