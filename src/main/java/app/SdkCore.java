@@ -16,7 +16,7 @@ public final class SdkCore {
 
     public final RoleInfoManager roleManager = new RoleInfoManager();
 
-    public final RewardedAdManager eventTracker = new RewardedAdManager();
+    public final RewardedAdManager adManager = new RewardedAdManager();
 
     /**
      * Synchronized so concurrent first calls share one instance and one set of managers.

@@ -41,7 +41,7 @@ public class RewardedAdTest {
     public void showingAfterInitBeforeAnyLoadAnswersMinusNine() throws Exception {
         Game game = Game.start(null);
         game.await(7, 1);
-        SdkCore.getInstance().eventTracker.rewardedAd = null; // no ad loaded yet in this process
+        SdkCore.getInstance().adManager.rewardedAd = null; // no ad loaded yet in this process
 
         HYSdk.getInstance().showAd(game.activity, "");
 

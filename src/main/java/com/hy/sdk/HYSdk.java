@@ -86,7 +86,7 @@ public final class HYSdk {
                 handler.post(toast);
             }
         }
-        SdkCore.getInstance().eventTracker.initSdk(owner);
+        SdkCore.getInstance().adManager.initSdk(owner);
         EventTrackLogUtils.getInstance().init(owner);
         EventTrackManager.innerTrackEvent(owner, "first_SdkLoginLoading", null);
         SdkApi api = Session.state;
@@ -126,7 +126,7 @@ public final class HYSdk {
     }
 
     public void loadAd(Activity context, String adUnitId) {
-        RewardedAdManager adManager = SdkCore.getInstance().eventTracker;
+        RewardedAdManager adManager = SdkCore.getInstance().adManager;
         if (!adManager.initialized) {
             SdkUtils utils = SdkHolder.state;
             utils.logDebug("max ad is not initiated successfully, skip loading ad");
@@ -305,7 +305,7 @@ public final class HYSdk {
     }
 
     public void showAd(Activity owner, String criteria) {
-        SdkCore.getInstance().eventTracker.showAd(owner);
+        SdkCore.getInstance().adManager.showAd(owner);
     }
 
     public void submitRoleInfo(Activity owner, HYRoleInfo info) {

@@ -50,7 +50,7 @@ public final class StandIn {
         SdkHolder.state.loginResult = null;
         SdkHolder.state.initialized = false;
         SdkHolder.state.verified = false;
-        SdkCore.getInstance().eventTracker.initialized = false;
+        SdkCore.getInstance().adManager.initialized = false;
         WebViewFragment.toolbarHidden = false;
         HYSdk.resetLoginState();
         if (listening()) {
