@@ -12,7 +12,7 @@ public final class SdkCore {
 
     public HYSdkCallBack callback;
 
-    public ResultCallback config;
+    public ResultCallback platformLoginHandler;
 
     public final RoleInfoManager roleManager = new RoleInfoManager();
 

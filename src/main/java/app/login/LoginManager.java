@@ -61,7 +61,7 @@ public final class LoginManager {
         Log.e("HYSDK", "LoginManager");
 
         // Results forwarded from the platform login pages
-        SdkCore.getInstance().config = (code, obj) -> {
+        SdkCore.getInstance().platformLoginHandler = (code, obj) -> {
             // Success codes (501, 502, 505, 507) carry a JSON payload and are routed to bind or
             // login by loginAction. Error codes (503, 504, 506, 508) go straight to the provider's
             // callback.

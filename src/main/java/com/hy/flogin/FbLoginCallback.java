@@ -27,8 +27,8 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
         // The flag is cleared before the config check, so isLogging resets even when no config is
         // set.
         helper.mLogging = false;
-        if(SdkCore.getInstance().config!=null){
-            SdkCore.getInstance().config.callback(504,"Cancel");
+        if(SdkCore.getInstance().platformLoginHandler!=null){
+            SdkCore.getInstance().platformLoginHandler.callback(504,"Cancel");
         }
     }
 
@@ -36,8 +36,8 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
     public final void onError(FacebookException error) {
         helper.mLogging = false;
         Log.e("HYSdk","facebook login error:"+error.getMessage());
-        if(SdkCore.getInstance().config!=null){
-            SdkCore.getInstance().config.callback(504,error.getMessage());
+        if(SdkCore.getInstance().platformLoginHandler!=null){
+            SdkCore.getInstance().platformLoginHandler.callback(504,error.getMessage());
         }
     }
 
@@ -61,15 +61,15 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
             userInfo.put("user_name", mUserName);
             userInfo.put("third_token", mUserToken);
             // Without a config the result is dropped silently.
-            if (SdkCore.getInstance().config != null) {
-                SdkCore.getInstance().config.callback(502, userInfo.toString());
+            if (SdkCore.getInstance().platformLoginHandler != null) {
+                SdkCore.getInstance().platformLoginHandler.callback(502, userInfo.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Code 502 then carries an exception message instead of JSON, so receivers must check
             // which one they got.
-            if (SdkCore.getInstance().config != null) {
-                SdkCore.getInstance().config.callback(502, e.getLocalizedMessage());
+            if (SdkCore.getInstance().platformLoginHandler != null) {
+                SdkCore.getInstance().platformLoginHandler.callback(502, e.getLocalizedMessage());
             }
         }
     }

@@ -46,8 +46,8 @@ public class GoogleLoginHelper implements AccountService {
     private final Executor mExecutor = Executors.newSingleThreadExecutor();
     final void handleFailure(String message) {
         SdkHolder.state.logDebug("google login Error getting (or preparing) credential: "+message);
-        if(SdkCore.getInstance().config!=null){
-            SdkCore.getInstance().config.callback(503,message);
+        if(SdkCore.getInstance().platformLoginHandler!=null){
+            SdkCore.getInstance().platformLoginHandler.callback(503,message);
         }
     }
 
@@ -78,8 +78,8 @@ public class GoogleLoginHelper implements AccountService {
                     userInfo.put("third_uid", googleIdTokenCredential.getId());
                     userInfo.put("user_name", googleIdTokenCredential.getDisplayName());
                     userInfo.put("third_token", mIdToken);
-                    if(SdkCore.getInstance().config!=null){
-                        SdkCore.getInstance().config.callback(501,userInfo.toString());
+                    if(SdkCore.getInstance().platformLoginHandler!=null){
+                        SdkCore.getInstance().platformLoginHandler.callback(501,userInfo.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
