@@ -12,7 +12,6 @@ public final class NoPayModuleToast implements Runnable {
         // Looper.
         Context application = HYSdkApplication.getContext();
         String str = "No pay module";
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(application, str, 0).show();
+        Toast.makeText(application, str, Toast.LENGTH_SHORT).show();
     }
 }

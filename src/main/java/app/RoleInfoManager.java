@@ -143,8 +143,8 @@ public final class RoleInfoManager {
 
     public final SharedPreferences getPrefs() {
         if (this.prefs == null) {
-            // Created lazily on first use. Mode 0 is MODE_PRIVATE.
-            this.prefs = HYSdkApplication.getContext().getSharedPreferences("hy", 0);
+            // Created lazily on first use.
+            this.prefs = HYSdkApplication.getContext().getSharedPreferences("hy", Context.MODE_PRIVATE);
         }
         return this.prefs;
     }

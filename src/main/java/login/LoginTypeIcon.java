@@ -17,16 +17,15 @@ public final class LoginTypeIcon {
         this.key = key;
     }
 
-    // Icon chosen by the login type's position in its enum
+    // Icon chosen by the login type
     public final int getIconResId() {
-        // The icon depends on the declaration order of LoginType, so reordering the constants
-        // changes the icons. Ordinals without a case, such as 1, get the guest icon.
-        return switch (type.ordinal()) {
-            case 0 -> ResourceIds.getDrawableId("ic_facebook");
-            case 2 -> ResourceIds.getDrawableId("ic_google");
-            case 3 -> ResourceIds.getDrawableId("ic_email");
-            case 9 -> ResourceIds.getDrawableId("ic_vk");
-            case 10 -> ResourceIds.getDrawableId("ic_huawei");
+        // Types without a case, such as APPLE, get the guest icon.
+        return switch (type) {
+            case FACEBOOK -> ResourceIds.getDrawableId("ic_facebook");
+            case GOOGLE -> ResourceIds.getDrawableId("ic_google");
+            case EMAIL -> ResourceIds.getDrawableId("ic_email");
+            case VK -> ResourceIds.getDrawableId("ic_vk");
+            case HUAWEI -> ResourceIds.getDrawableId("ic_huawei");
             default -> ResourceIds.getDrawableId("ic_guest");
         };
     }

@@ -60,9 +60,8 @@ public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
                 writer.flush();
             }
 
-            int HTTP_OK = 200;
             int responseCode = conn.getResponseCode();
-            if (responseCode == HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 StringBuilder response = new StringBuilder();
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                     String inputLine;

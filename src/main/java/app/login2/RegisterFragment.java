@@ -1,5 +1,6 @@
 package app.login2;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -96,7 +97,7 @@ public class RegisterFragment extends BaseChildFragment implements LoginCallback
         // 关键：设置 MovementMethod！
         agreeCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the tap flash on the links.
-        agreeCheckBox.setHighlightColor(0x00000000);
+        agreeCheckBox.setHighlightColor(Color.TRANSPARENT);
     }
 
 
