@@ -1,6 +1,5 @@
 package app;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.hy.sdk.HYSdkApplication;
@@ -10,8 +9,6 @@ public final class NoPayModuleToast implements Runnable {
     public final void run() {
         // Uses the application context, so no Activity is needed. Run it on a thread with a
         // Looper.
-        Context application = HYSdkApplication.getContext();
-        String str = "No pay module";
-        Toast.makeText(application, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(HYSdkApplication.getContext(), "No pay module", Toast.LENGTH_SHORT).show();
     }
 }

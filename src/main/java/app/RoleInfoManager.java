@@ -27,7 +27,6 @@ import http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Set;
-import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -153,8 +152,7 @@ public final class RoleInfoManager {
     public final void scheduleOnlineReport(Context context) {
         // Cancelling first keeps only one report task alive per manager; cancel(true) may
         // interrupt a report that is currently being sent.
-        Future future = this.reportTask;
-        if (future != null && !future.isCancelled()) {
+        if (this.reportTask != null && !this.reportTask.isCancelled()) {
             this.reportTask.cancel(true);
             this.reportTask = null;
         }

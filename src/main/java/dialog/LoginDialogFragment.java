@@ -94,14 +94,13 @@ public class LoginDialogFragment extends DialogFragment {
     public void showResetSuccess() {
         String message = getString(ResourceIds.getStringId("reset_password_success"));
         String btnBack = getString(ResourceIds.getStringId("btn_back_to_login"));
-        ActionListener listener =this::goBack;
         MessageDialogFragment dialog = new MessageDialogFragment();
         Bundle args = new Bundle();
         args.putString("message", message);
         args.putString("confirm_text", btnBack);
         args.putString("cancel_text", null);
         dialog.setArguments(args);
-        dialog.confirmListener = listener;
+        dialog.confirmListener = this::goBack;
         fragmentManager.beginTransaction().replace(ResourceIds.getResourceId("fragment_container"), dialog, "message_dialog").commit();
     }
 
@@ -153,8 +152,7 @@ public class LoginDialogFragment extends DialogFragment {
         if (getActivity() instanceof FragmentActivityWrapper) {
             getActivity().finish();
         }
-        LoginManager manager = LoginManager.INSTANCE;
-        manager.callbacks.clear();
+        LoginManager.INSTANCE.callbacks.clear();
     }
 
     @Override
@@ -172,8 +170,7 @@ public class LoginDialogFragment extends DialogFragment {
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            LoginManager manager = LoginManager.INSTANCE;
-            if (!manager.active) {
+            if (!LoginManager.INSTANCE.active) {
                 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                     getChildFragmentManager().popBackStack();
                 } else if (!(fragmentManager.findFragmentById(ResourceIds.getResourceId("fragment_container")) instanceof QuickLoginFragment)) {

@@ -72,8 +72,7 @@ public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
                 return new JSONObject(response.toString());
             } else {
                 Log.e("", " OTPService HTTP error code: " + responseCode);
-                JSONObject errorResponse = new JSONObject();
-                return errorResponse;
+                return new JSONObject();
             }
         } catch (Exception e) {
             Log.e("", "OTPService Error in OTP verification", e);

@@ -20,7 +20,6 @@ public final class WebViewPayCallback implements ResultCallback {
         // page. Any other code reports -3 with the raw response.
         if (resultCode == 1007) {
             String payWebUrl = (String) response;
-            int defaultType = PayTypeFragment.DEFAULT_TYPE;
             HashMap<String, Object> extra = new HashMap<>();
             extra.put("url", payWebUrl);
             FragmentActivityWrapper.start(HYSdkApplication.getContext(), PageType.WEBVIEW, extra);
