@@ -82,7 +82,7 @@ public final class OtpRequestTask extends AsyncTask<String, Void, JSONObject> {
     @Override
     public final void onPostExecute(JSONObject result) {
         WebViewFragment fragment = null;
-        if ((callback != null) && ((fragment = (WebViewFragment) ((OtpRequestListener) callback).bridge.fragmentRef.get()) != null)) {
+        if ((callback != null) && ((fragment = ((OtpRequestListener) callback).bridge.fragmentRef.get()) != null)) {
             if (result != null) {
                 try {
                     if ("001".equals(result.getString("statusCode"))) {

@@ -83,7 +83,7 @@ public final class OtpVerifyTask extends AsyncTask<String, Void, JSONObject> {
     @Override
     public final void onPostExecute(JSONObject result) {
         WebViewFragment fragment = null;
-        if ((callback != null) && ((fragment = (WebViewFragment) ((OtpVerifyListener) callback).bridge.fragmentRef.get()) != null)) {
+        if ((callback != null) && ((fragment = ((OtpVerifyListener) callback).bridge.fragmentRef.get()) != null)) {
             if (result != null) {
                 try {
                     if ("001".equals(result.getString("statusCode"))) {
