@@ -189,8 +189,8 @@ public class LoginDialogFragment extends DialogFragment {
             return;
         }
         Fragment webViewFragment = null;
-        if (!WebViewFragment.toolbarHidden) {
-            WebViewFragment.toolbarHidden = true;
+        if (!WebViewFragment.pageShown) {
+            WebViewFragment.pageShown = true;
             webViewFragment = new WebViewFragment();
             Bundle args = new Bundle();
             args.putString("url", url);
@@ -205,8 +205,8 @@ public class LoginDialogFragment extends DialogFragment {
             return;
         }
         Fragment webViewFragment = null;
-        if (!WebViewFragment.toolbarHidden) {
-            WebViewFragment.toolbarHidden = true;
+        if (!WebViewFragment.pageShown) {
+            WebViewFragment.pageShown = true;
             webViewFragment = new WebViewFragment();
             Bundle args = new Bundle();
             args.putString("url", url);

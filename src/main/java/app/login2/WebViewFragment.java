@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class WebViewFragment extends BaseChildFragment {
     public WebView webView;
     public String url;
-    public static boolean toolbarHidden;
+    public static boolean pageShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class WebViewFragment extends BaseChildFragment {
             webView = null;
         }
         super.onDestroyView();
-        toolbarHidden = false;
+        pageShown = false;
     }
 
     public final void unsubscribe() {

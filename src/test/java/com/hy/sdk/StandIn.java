@@ -51,7 +51,7 @@ public final class StandIn {
         SdkHolder.state.initialized = false;
         SdkHolder.state.verified = false;
         SdkCore.getInstance().adManager.initialized = false;
-        WebViewFragment.toolbarHidden = false;
+        WebViewFragment.pageShown = false;
         HYSdk.resetLoginState();
         if (listening()) {
             post("/stub/reset", "{}");
