@@ -25,7 +25,7 @@ public final class OrderStatusCallback implements ResultCallback {
         }
         // Whatever the result, the web view page is left 1500 ms later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            this.webViewClient.loadingListener.goBack();
+            this.webViewClient.fragment.goBack();
         }, 1500);
     }
 }

@@ -24,10 +24,10 @@ import http.HttpClient;
  */
 public final class RedirectWebViewClient extends WebViewClient {
 
-	public final WebViewFragment loadingListener;
+	public final WebViewFragment fragment;
 
-	public RedirectWebViewClient(WebViewFragment listener) {
-		loadingListener = listener;
+	public RedirectWebViewClient(WebViewFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public final class RedirectWebViewClient extends WebViewClient {
 			HttpClient.getInstance().post(requestUrl, requestParams, new PaySubmitCallback(statusCallback));
 		}
 		// Runs for every finished page, pairing with onPageStarted.
-		this.loadingListener.setLoadingAsync(false);
+		this.fragment.setLoadingAsync(false);
 	}
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		this.loadingListener.setLoadingAsync(true);
+		this.fragment.setLoadingAsync(true);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class RedirectWebViewClient extends WebViewClient {
 		// Loads the page's own host and the SDK server here; any other site goes to the browser, away
 		// from this WebView's bridge. Returns true either way.
 		String host = Uri.parse(url).getHost();
-		if (host != null && (host.equals(Uri.parse(String.valueOf(loadingListener.url)).getHost())
+		if (host != null && (host.equals(Uri.parse(String.valueOf(fragment.url)).getHost())
 				|| host.equals(Uri.parse(SdkCore.getInstance().roleManager.getServerUrl()).getHost()))) {
 			view.loadUrl(url);
 		} else {
