@@ -36,13 +36,13 @@ public class PayTypeFragment extends BaseChildFragment {
             @Nullable Bundle savedInstanceState
     ) {
         View view = inflater.inflate(ResourceIds.getLayoutId("fragment_pay_type"), container, false);
-        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onBackClick2);
+        view.findViewById(ResourceIds.getResourceId("btn_back")).setOnClickListener(this::onCancelPayClick);
         view.findViewById(ResourceIds.getResourceId("google_pay")).setOnClickListener(this::onGooglePayClick);
         view.findViewById(ResourceIds.getResourceId("third_pay")).setOnClickListener(this::onThirdPayClick);
         return view;
     }
 
-    public final void onBackClick2(View v){
+    public final void onCancelPayClick(View v){
         // Back reports -6 "Pay Cancel" before leaving the page.
         SdkCore.getInstance().roleManager.sendCallback(-6, "Pay Cancel");
         goBack();
