@@ -134,7 +134,7 @@ public class WebViewFragment extends BaseChildFragment {
     }
 
     public final void unsubscribe() {
-        ResultCallback callback = WebViewFragment.this::onGameCallback;
+        ResultCallback callback = WebViewFragment.this::onUnsubscribeResult;
         Context context = HYSdkApplication.getContext();
         HashMap params = new HashMap<>();
         params.put("uid", SdkHolder.state.loginResult.getD().getUid());
@@ -146,7 +146,7 @@ public class WebViewFragment extends BaseChildFragment {
         HttpClient.getInstance().post(requestUrl, params, new SimpleCallback(callback));
     }
 
-    public final void onGameCallback(int code, Object res) {
+    public final void onUnsubscribeResult(int code, Object res) {
         // 游戏收到回调
         callJs("cancel_res", (String) res);
         SdkHolder.state.logDebug("游戏收到回调: code:" + code + "result:" + res);
