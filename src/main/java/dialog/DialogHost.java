@@ -3,7 +3,7 @@ package dialog;
 public final class DialogHost {
     public final LoginDialogFragment dialog;
 
-    public DialogHost(LoginDialogFragment dialog2) {
-        this.dialog = dialog2;
+    public DialogHost(LoginDialogFragment dialog) {
+        this.dialog = dialog;
     }
 }

@@ -56,10 +56,10 @@ public class MainLoginFragment extends BaseChildFragment implements LoginCallbac
 
         view.findViewById(ResourceIds.getResourceId("btn_email_login")).
                 setOnClickListener(this::onEmailClicked);
-        View btn_guest_login = view.findViewById(ResourceIds.getResourceId("btn_guest_login"));
-        btn_guest_login.setOnClickListener(this::onGuestClicked);
+        View guestLoginButton = view.findViewById(ResourceIds.getResourceId("btn_guest_login"));
+        guestLoginButton.setOnClickListener(this::onGuestClicked);
         // The guest button uses INVISIBLE, so its space stays even when hidden.
-        btn_guest_login.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
+        guestLoginButton.setVisibility(LoginManager.isPioneerTestingClosed() ? View.VISIBLE : View.INVISIBLE);
 
         // Both lines read the same parameter, so exactly one of logo and title shows. Any value
         // other than "1", including null, shows the title.
