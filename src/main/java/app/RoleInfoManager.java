@@ -22,7 +22,7 @@ import core.SdkApi;
 import core.SdkConfig;
 import core.SdkHolder;
 import core.SdkUtils;
-import core.LogOnlyCallbackH;
+import core.LogOnlyCallback;
 import http.HttpClient;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public final class RoleInfoManager {
         params.put("data", json.toString());
         // When sdkParams is null, getLogUrl returns "" and the request path starts at
         // "/v1/LogHandle/Common".
-        HttpClient.getInstance().post(sdkCore.roleManager.getLogUrl() + "/v1/LogHandle/Common", params, new LogOnlyCallbackH());
+        HttpClient.getInstance().post(sdkCore.roleManager.getLogUrl() + "/v1/LogHandle/Common", params, new LogOnlyCallback());
     }
 
     /**

@@ -89,7 +89,7 @@ public final class LoginResultCallback implements HttpCallback {
         params.put("network_type", SdkUtils.networkType(context));
         logData.put("data", new JSONObject(params).toString());
         String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, logData, new LogOnlyCallbackF());
+        HttpClient.getInstance().post(url, logData, new LogOnlyCallback());
         sdkApi.mainHandler.removeCallbacks(sdkApi.queryTask);
         sdkApi.mainHandler.postDelayed(sdkApi.queryTask, 30000L);
         FirebaseAnalytics.getInstance(HYSdk.getInstance().getContext()).setUserId(data.getD().getUid());

@@ -110,7 +110,7 @@ public abstract class PurchaseErrorReporter {
         params.put("data", new JSONObject(eventData).toString());
         String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/LogHandle/Common";
         // The response is only logged. Its outcome never changes what the caller is told below.
-        HttpClient.getInstance().post(url, params, new LogOnlyCallbackL());
+        HttpClient.getInstance().post(url, params, new LogOnlyCallback());
 
         // Notify the caller (or the global manager as fallback).
         if (callback != null) {

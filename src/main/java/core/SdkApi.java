@@ -140,7 +140,7 @@ public final class SdkApi {
 
         query.put("data", new JSONObject(data).toString());
         String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new LogOnlyCallbackG());
+        HttpClient.getInstance().post(url, query, new LogOnlyCallback());
     }
 
     /**
@@ -159,7 +159,7 @@ public final class SdkApi {
         query.put("eventId", eventId);
 
         String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/Report/Finish";
-        HttpClient.getInstance().post(url, query, new LogOnlyCallbackJ());
+        HttpClient.getInstance().post(url, query, new LogOnlyCallback());
     }
 
     public static void reportPayEvent(Context context, String event, String orderNo, Double amount, Double amountUsd, HYPayInfo payInfo) {
@@ -189,7 +189,7 @@ public final class SdkApi {
 
         query.put("data", new JSONObject(data).toString());
         String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new LogOnlyCallbackK());
+        HttpClient.getInstance().post(url, query, new LogOnlyCallback());
     }
 
     public static void reportEvent(Context context, String event) {
@@ -220,7 +220,7 @@ public final class SdkApi {
 
         query.put("data", new JSONObject(data).toString());
         String url = StringCache.getCached("logUrl") + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new LogOnlyCallbackM());
+        HttpClient.getInstance().post(url, query, new LogOnlyCallback());
     }
 
     public static void reportAdUnit(Context context, String event, String adUnitId) {
@@ -242,7 +242,7 @@ public final class SdkApi {
 
         query.put("data", new JSONObject(data).toString());
         String url = SdkCore.getInstance().roleManager.getLogUrl() + "/v1/LogHandle/Common";
-        HttpClient.getInstance().post(url, query, new LogOnlyCallbackN());
+        HttpClient.getInstance().post(url, query, new LogOnlyCallback());
     }
 
     public static void createH5Link(Context context, HYPayInfo payInfo, ResultCallback callback) {
