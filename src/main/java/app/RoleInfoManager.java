@@ -128,7 +128,7 @@ public final class RoleInfoManager {
             Log.e("HYSDK", "sdkParams is null");
             return "";
         }
-        return sdkConfig.appSecret;
+        return sdkConfig.serverUrl;
     }
 
     public final String getLogUrl() {
@@ -137,7 +137,7 @@ public final class RoleInfoManager {
             Log.e("HYSDK", "sdkParams is null");
             return "";
         }
-        return sdkConfig.channel;
+        return sdkConfig.logUrl;
     }
 
     public final SharedPreferences getPrefs() {
@@ -167,7 +167,7 @@ public final class RoleInfoManager {
             Log.e("HYSDK", "sdkParams is null");
             return "";
         }
-        return sdkConfig.appId;
+        return sdkConfig.gameId;
     }
 
     /**

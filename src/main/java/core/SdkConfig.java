@@ -7,8 +7,8 @@ public final class SdkConfig {
     /**
      * Fields start as empty strings, and SignInterceptor signs with appKey.
      */
-    public String appId = "";
+    public String gameId = "";
     public String appKey = "";
-    public String appSecret = "";
-    public String channel = "";
+    public String serverUrl = "";
+    public String logUrl = "";
 }

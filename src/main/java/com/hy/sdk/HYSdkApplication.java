@@ -135,10 +135,10 @@ public class HYSdkApplication extends Application {
      */
     private void initializeSDK() {
         SdkConfig config = new SdkConfig();
-        config.appId = StringCache.getCached("game");
+        config.gameId = StringCache.getCached("game");
         config.appKey = StringCache.getCached("secretKey");
-        config.appSecret = StringCache.getCached("serverUrl");
-        config.channel = StringCache.getCached("logUrl");
+        config.serverUrl = StringCache.getCached("serverUrl");
+        config.logUrl = StringCache.getCached("logUrl");
         SdkUtils.checkClassExists("com.hy.gpay.GpayHelper");
         SdkUtils.checkClassExists("com.hy.hw.pay.HwPayHelper");
         SdkUtils.checkClassExists("com.hy.rustore.RustoreHelper");
