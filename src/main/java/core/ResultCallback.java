@@ -6,7 +6,7 @@ package core;
 public interface ResultCallback {
 
     /**
-     * code identifies the outcome, for example 110 after a saved login or 1008 without a login.
+     * code identifies the outcome, for example 110 once init is saved or 1008 without a login.
      */
     void callback(int code, Object result);
 }

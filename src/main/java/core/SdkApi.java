@@ -30,7 +30,7 @@ public final class SdkApi {
      * Does nothing and never calls back when the response has no "d" object. A flag is true only
      * when its value is exactly 1, and a missing key reads as 0, which gives false.
      */
-    public static void saveLoginResult(JSONObject r, String msg, ResultCallback callback) {
+    public static void saveInitResult(JSONObject r, String msg, ResultCallback callback) {
         JSONObject d = r.optJSONObject("d");
         if (d == null) return;
         SdkUtils state = SdkHolder.state;
@@ -64,7 +64,7 @@ public final class SdkApi {
         SdkUtils state = SdkHolder.state;
         // Sends an empty af_data when no "afData" preference is stored.
         query.put("af_data", SdkCore.getInstance().roleManager.getPrefs().getString("afData", ""));
-        // This is the token that saveLoginResult kept from the previous login response.
+        // This is the token that saveInitResult kept from the init response.
         query.put("token", state.extraId);
         query.putAll(state.buildCommonParams(context));
         query.putAll(state.buildDeviceParams(context));

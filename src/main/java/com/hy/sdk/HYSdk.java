@@ -9,7 +9,7 @@ import app.login.LoginType;
 import app.platform.PayService;
 import ads.RewardedAdManager;
 import core.DialogHolder;
-import core.OrderResponseCallback;
+import core.InitResponseCallback;
 import core.ResultCallback;
 import core.SdkApi;
 import core.SdkHolder;
@@ -105,7 +105,7 @@ public final class HYSdk {
         params.putAll(utils.buildDeviceParams(context));
         params.putAll(utils.buildAppParams(context));
         String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/AppSdk/init";
-        HttpClient.getInstance().post(url, params, new OrderResponseCallback(api, resultCallback));
+        HttpClient.getInstance().post(url, params, new InitResponseCallback(api, resultCallback));
     }
 
     public static HYSdk getInstance() {
@@ -182,7 +182,7 @@ public final class HYSdk {
             params.putAll(utils.buildDeviceParams(context));
             params.putAll(utils.buildAppParams(context));
             String url = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/AppSdk/init";
-            HttpClient.getInstance().post(url, params, new OrderResponseCallback(api, resultCallback));
+            HttpClient.getInstance().post(url, params, new InitResponseCallback(api, resultCallback));
             return;
         }
         realLogin();

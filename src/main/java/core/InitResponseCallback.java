@@ -6,9 +6,9 @@ import http.HttpCallback;
 
 /**
  * Result callback that reports code -110 on failure and passes a
- * response with code 1 to {@link SdkApi#saveLoginResult}.
+ * response with code 1 to {@link SdkApi#saveInitResult}.
  */
-public final class OrderResponseCallback implements HttpCallback {
+public final class InitResponseCallback implements HttpCallback {
 
     public final SdkApi manager;
     public final ResultCallback callback;
@@ -17,7 +17,7 @@ public final class OrderResponseCallback implements HttpCallback {
      * @param manager  the SDK core manager
      * @param callback the game-level callback for result reporting
      */
-    public OrderResponseCallback(SdkApi manager, ResultCallback callback) {
+    public InitResponseCallback(SdkApi manager, ResultCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -40,7 +40,7 @@ public final class OrderResponseCallback implements HttpCallback {
             }
             // No callback fires here. The caller's callback is handed on together with the parsed
             // response.
-            SdkApi.saveLoginResult(jsonObject, data, callback);
+            SdkApi.saveInitResult(jsonObject, data, callback);
 
         } catch (Exception e) {
             e.printStackTrace();
