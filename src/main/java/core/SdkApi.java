@@ -35,7 +35,7 @@ public final class SdkApi {
         if (d == null) return;
         SdkUtils state = SdkHolder.state;
         SdkUtils.saveInitParam(d.toString());
-        state.extraId = d.optString("token");
+        state.initToken = d.optString("token");
         state.initialized = d.optInt("quick_stat") == 1;
         state.verified = d.optInt("af_log_stat") == 1;
         callback.callback(110, msg);
@@ -65,7 +65,7 @@ public final class SdkApi {
         // Sends an empty af_data when no "afData" preference is stored.
         query.put("af_data", SdkCore.getInstance().roleManager.getPrefs().getString("afData", ""));
         // This is the token that saveInitResult kept from the init response.
-        query.put("token", state.extraId);
+        query.put("token", state.initToken);
         query.putAll(state.buildCommonParams(context));
         query.putAll(state.buildDeviceParams(context));
         query.putAll(state.buildAppParams(context));

@@ -72,7 +72,7 @@ public final class SdkUtils {
      * Sent as "game_version" by buildAppParams, but only when the package lookup succeeds.
      */
     public String gameVersion = "";
-    public String extraId = "";
+    public String initToken = "";
 
     /** Current login state (may be null if unauthenticated). */
     public HYLoginResult loginResult;

@@ -398,7 +398,7 @@ public final class LoginManager {
         paramsMap.put("email", email);
         paramsMap.put("scene", "reset_pwd");
         SdkUtils state = SdkHolder.state;
-        paramsMap.put("token", state.extraId);
+        paramsMap.put("token", state.initToken);
         // The later putAll calls overwrite earlier keys with the same name. On a clash the extra
         // params win over app params, and app params over device params, email, scene and token.
         paramsMap.putAll(state.buildDeviceParams(context));

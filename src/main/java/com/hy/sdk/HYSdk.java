@@ -161,9 +161,9 @@ public final class HYSdk {
         if (isSlientInit) {
             return;
         }
-        // An empty extraId means the init request never produced an id. It is re-sent before
+        // An empty initToken means the init request never produced a token. It is re-sent before
         // logging in, and the flag is cleared on either outcome.
-        if (SdkHolder.state.extraId.isEmpty()) {
+        if (SdkHolder.state.initToken.isEmpty()) {
             isSlientInit = true;
             SdkApi api = Session.state;
             Context context = HYSdkApplication.getContext();

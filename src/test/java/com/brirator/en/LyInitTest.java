@@ -47,7 +47,7 @@ public class LyInitTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game.await("onInitSuccess");
-        assertFalse(SdkHolder.state.extraId.isEmpty());
+        assertFalse(SdkHolder.state.initToken.isEmpty());
         assertFalse(LySDKManager.getInstance().getBasicInfo().getUniqueId().isEmpty());
         assertEquals("USA-Did", LySDKManager.getInstance().getBasicInfo().getDeviceId());
         LySDKManager.getInstance().onGameReady();

@@ -37,7 +37,7 @@ public class LyLoginTest {
     @Test
     public void aLoginWhoseReInitIsRefusedTellsTheGameOnLoginFail() throws Exception {
         LyGame game = LyGame.start().init();
-        SdkHolder.state.extraId = "";   // no init id: HYSdk.login inits again first
+        SdkHolder.state.initToken = "";   // no init id: HYSdk.login inits again first
         SdkCore.getInstance().roleManager.sdkParams.appKey = "not-the-secret";   // the stand-in refuses the sign
         StandIn.clearThrottles();
         LySDKManager.getInstance().login(game.activity);

@@ -35,7 +35,7 @@ public class InitTest {
         StandIn.await(() -> codes.contains(1));
         assertEquals("pre_gift", SdkUtils.getInitParam("gift_id"));
         assertEquals("20", SdkUtils.getInitParam("recharge_level"));
-        assertFalse(SdkHolder.state.extraId.isEmpty());
+        assertFalse(SdkHolder.state.initToken.isEmpty());
     }
 
     @Test

@@ -46,7 +46,7 @@ public final class StandIn {
         }
         clearThrottles();
         HYSdk.getInstance().isSlientLogin = false;
-        SdkHolder.state.extraId = "";
+        SdkHolder.state.initToken = "";
         SdkHolder.state.loginResult = null;
         SdkHolder.state.initialized = false;
         SdkHolder.state.verified = false;
