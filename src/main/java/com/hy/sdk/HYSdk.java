@@ -45,11 +45,11 @@ import java.util.Objects;
 public final class HYSdk {
     private static final HYSdk instance = new HYSdk();
     private static boolean isLoginShowing = false;
-    private long fontMills2;
+    private long lastCallMillis;
     private boolean isDebug = false;
     private boolean isInit = false;
-    boolean isSlientLogin = false;
-    private boolean isSlientInit = false;
+    boolean isSilentLogin = false;
+    private boolean isSilentInit = false;
     private Activity mContext = null;
 
     private HYSdk() {
@@ -59,7 +59,7 @@ public final class HYSdk {
      * A missing or failing payment module does not stop init. It only posts a toast, and only if
      * the main handler already exists.
      */
-    private void init2(Activity owner, HYSdkCallBack back) {
+    private void doInit(Activity owner, HYSdkCallBack back) {
         Log.e("HYSdk", "version:12");
         this.mContext = owner;
         if (this.isDebug) {
@@ -151,24 +151,24 @@ public final class HYSdk {
             throw new IllegalStateException("请先调用初始化接口");
         }
         long currentTime = System.currentTimeMillis();
-        if (currentTime - this.fontMills2 < 2000) {
+        if (currentTime - this.lastCallMillis < 2000) {
             SdkHolder.state.logDebug("登陆过于频繁，跳过本次登陆");
             return;
         }
-        this.fontMills2 = currentTime;
+        this.lastCallMillis = currentTime;
         // A re-init started by an earlier call is still in flight; this call is dropped and not
         // queued.
-        if (isSlientInit) {
+        if (isSilentInit) {
             return;
         }
         // An empty initToken means the init request never produced a token. It is re-sent before
         // logging in, and the flag is cleared on either outcome.
         if (SdkHolder.state.initToken.isEmpty()) {
-            isSlientInit = true;
+            isSilentInit = true;
             SdkApi api = Session.state;
             Context context = HYSdkApplication.getContext();
             ResultCallback resultCallback = (code, data) -> {
-                isSlientInit = false;
+                isSilentInit = false;
                 if (code == 110) {
                     realLogin();
                     Log.d("HYSdk", "try re login");
@@ -256,11 +256,11 @@ public final class HYSdk {
     public void pay(Activity owner, HYPayInfo payInfo) {
         Log.i("HYSDK", "pay:" + payInfo.getProductId());
         long currentTime = System.currentTimeMillis();
-        if (currentTime - this.fontMills2 < 1000) {
+        if (currentTime - this.lastCallMillis < 1000) {
             SdkHolder.state.logDebug("购买过于频繁，跳过本次购买");
             return;
         }
-        this.fontMills2 = currentTime;
+        this.lastCallMillis = currentTime;
         // The gift product is the one purchase that shows no loading dialog.
         if (!Objects.equals(payInfo.getProductId(), SdkUtils.getInitParam("gift_id"))) {
             DialogHolder.loadingDialog.show(owner);
@@ -318,10 +318,10 @@ public final class HYSdk {
     }
 
     /**
-     * Once isSlientLogin is set nothing here clears it, so every later call returns early.
+     * Once isSilentLogin is set nothing here clears it, so every later call returns early.
      */
     private void realLogin() {
-        boolean debug = this.isSlientLogin;
+        boolean debug = this.isSilentLogin;
         if (debug) {
             return;
         }
@@ -329,7 +329,7 @@ public final class HYSdk {
         // Silent guest login happens only on first open, with no stored login result and an
         // initialized state. Any other case shows the login page.
         if (SdkHolder.state.loadLoginResult() == null && SdkHolder.state.initialized && HYSdkApplication.INSTANCE.isFirstOpen()) {
-            this.isSlientLogin = true;
+            this.isSilentLogin = true;
             loginManager.guestLogin(true, new SilentLoginCallback(this));
         } else {
             showLogin();
@@ -344,7 +344,7 @@ public final class HYSdk {
             return;
         }
         this.isInit = true;
-        init2(owner, back);
+        doInit(owner, back);
     }
 
     /**

@@ -17,14 +17,14 @@ public final class SilentLoginCallback implements LoginCallback {
     // A failed silent login falls back to the visible login screen; the flags are cleared on
     // either outcome, so later logins are not taken for the silent one.
     HYSdk.showLogin();
-    sdk.isSlientLogin = false;
+    sdk.isSilentLogin = false;
     Session.state.busy = false;
   }
 
   @Override
   public final void onSuccess() {
     Log.d("HYSdk", "login suc");
-    sdk.isSlientLogin = false;
+    sdk.isSilentLogin = false;
     Session.state.busy = false;
   }
 

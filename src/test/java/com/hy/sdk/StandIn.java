@@ -39,13 +39,13 @@ public final class StandIn {
      * test starts as a newly launched game would.
      */
     public static synchronized void start() throws Exception {
-        for (String flag : new String[] {"isInit", "isSlientInit"}) {
+        for (String flag : new String[] {"isInit", "isSilentInit"}) {
             Field field = HYSdk.class.getDeclaredField(flag);
             field.setAccessible(true);
             field.setBoolean(HYSdk.getInstance(), false);
         }
         clearThrottles();
-        HYSdk.getInstance().isSlientLogin = false;
+        HYSdk.getInstance().isSilentLogin = false;
         SdkHolder.state.initToken = "";
         SdkHolder.state.loginResult = null;
         SdkHolder.state.initialized = false;
@@ -67,7 +67,7 @@ public final class StandIn {
 
     /** Lets the next login, pay or page request through the SDK's repeat guards at once. */
     public static void clearThrottles() throws Exception {
-        Field lastCall = HYSdk.class.getDeclaredField("fontMills2");
+        Field lastCall = HYSdk.class.getDeclaredField("lastCallMillis");
         lastCall.setAccessible(true);
         lastCall.setLong(HYSdk.getInstance(), 0);
         LoginManager.lastRequestTime = 0;
