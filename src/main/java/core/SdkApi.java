@@ -36,7 +36,7 @@ public final class SdkApi {
         SdkUtils state = SdkHolder.state;
         SdkUtils.saveInitParam(d.toString());
         state.initToken = d.optString("token");
-        state.initialized = d.optInt("quick_stat") == 1;
+        state.silentLoginEnabled = d.optInt("quick_stat") == 1;
         state.verified = d.optInt("af_log_stat") == 1;
         callback.callback(110, msg);
     }

@@ -78,7 +78,7 @@ public final class SdkUtils {
     public HYLoginResult loginResult;
     /** Raw login JSON, cached from SharedPreferences. */
     public String loginJson;
-    public boolean initialized = false;
+    public boolean silentLoginEnabled = false;
     public boolean verified = false;
 
     /** Persist a key-value pair to the SDK SharedPreferences. */

@@ -327,8 +327,8 @@ public final class HYSdk {
         }
         LoginManager loginManager = LoginManager.INSTANCE;
         // Silent guest login happens only on first open, with no stored login result and an
-        // initialized state. Any other case shows the login page.
-        if (SdkHolder.state.loadLoginResult() == null && SdkHolder.state.initialized && HYSdkApplication.INSTANCE.isFirstOpen()) {
+        // init answer that switched it on. Any other case shows the login page.
+        if (SdkHolder.state.loadLoginResult() == null && SdkHolder.state.silentLoginEnabled && HYSdkApplication.INSTANCE.isFirstOpen()) {
             this.isSilentLogin = true;
             loginManager.guestLogin(true, new SilentLoginCallback(this));
         } else {

@@ -48,7 +48,7 @@ public final class StandIn {
         HYSdk.getInstance().isSilentLogin = false;
         SdkHolder.state.initToken = "";
         SdkHolder.state.loginResult = null;
-        SdkHolder.state.initialized = false;
+        SdkHolder.state.silentLoginEnabled = false;
         SdkHolder.state.verified = false;
         SdkCore.getInstance().adManager.initialized = false;
         WebViewFragment.pageShown = false;
