@@ -26,8 +26,8 @@ public final class BindCallback implements HttpCallback {
             JSONObject json = new JSONObject(errorMsg);
             int code = json.getInt("code");
             if (code != 1) {
-                String errorMsg2 = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
-                listener.callback(1004, errorMsg2);
+                String msg = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
+                listener.callback(1004, msg);
                 return;
             }
             listener.callback(1003, errorMsg);

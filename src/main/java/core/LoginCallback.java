@@ -29,8 +29,8 @@ public final class LoginCallback implements HttpCallback {
             JSONObject json = new JSONObject(errorMsg);
             int code = json.getInt("code");
             if (code != 1) {
-                String errorMsg2 = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
-                listener.callback(-111, errorMsg2);
+                String msg = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
+                listener.callback(-111, msg);
             } else {
                 HYLoginResult data = new Gson().fromJson(errorMsg, HYLoginResult.class);
                 SdkUtils state = SdkHolder.state;

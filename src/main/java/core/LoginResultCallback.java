@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public final class LoginResultCallback implements HttpCallback {
     public final ResultCallback listener;
-    public final SdkApi state;
+    public final SdkApi sdkApi;
 
     public LoginResultCallback(SdkApi sdkApi, ResultCallback callback) {
-        this.state = sdkApi;
+        this.sdkApi = sdkApi;
         this.listener = callback;
     }
 
@@ -40,18 +40,15 @@ public final class LoginResultCallback implements HttpCallback {
             JSONObject json = new JSONObject(errorMsg);
             int code = json.getInt("code");
             if (code != 1) {
-                String errorMsg2 = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
-                listener.callback(-111, errorMsg2);
+                String msg = json.optString("msg", HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_network")));
+                listener.callback(-111, msg);
                 return;
             }
             HYLoginResult data = new Gson().fromJson(errorMsg, HYLoginResult.class);
-            SdkApi sdkApi = this.state;
-            final ResultCallback resultCallback = this.listener;
             // Deferred so a deleted account can still be confirmed by the user
-            sdkApi.pendingTask = () -> finishLogin(errorMsg, data, resultCallback);
+            sdkApi.pendingTask = () -> finishLogin(errorMsg, data, listener);
             if (data.getD().getAccountState() == 0) {
-                SdkApi sdkApi2 = this.state;
-                sdkApi2.mainHandler.post(sdkApi2.pendingTask);
+                sdkApi.mainHandler.post(sdkApi.pendingTask);
             } else if (sdkApi.busy) {
                 listener.callback(-111, HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_use_login_deleted_account")));
             } else {
@@ -64,7 +61,6 @@ public final class LoginResultCallback implements HttpCallback {
     }
 
     public final void finishLogin(String originalMessage, HYLoginResult data, ResultCallback callback) {
-        SdkApi sdkApi = this.state;
         SdkUtils state = SdkHolder.state;
         state.saveLoginInfo(originalMessage);
         SdkUtils.markLoggedIn();
@@ -82,7 +78,7 @@ public final class LoginResultCallback implements HttpCallback {
         logData.put("ts", String.valueOf(System.currentTimeMillis()));
         HashMap params = new HashMap<>();
         params.putAll(state.buildCommonParams(context));
-        params.putAll(state.buildDeviceParams((Context) context));
+        params.putAll(state.buildDeviceParams(context));
         params.putAll(state.buildAppParams(context));
         params.put("uid", state.loginResult.getD().getUid());
         params.put("login_type", state.loginResult.getD().getLoginType());
@@ -102,8 +98,8 @@ public final class LoginResultCallback implements HttpCallback {
             map.putAll(state.buildCommonParams(context2));
             map.putAll(state.buildDeviceParams(context2));
             map.putAll(state.buildAppParams(context2));
-            String str = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Account/subscribe";
-            HttpClient.getInstance().post(str, map, new NullableCallback());
+            String subscribeUrl = SdkCore.getInstance().roleManager.getServerUrl() + "/v1/Account/subscribe";
+            HttpClient.getInstance().post(subscribeUrl, map, new NullableCallback());
         }
     }
 }

@@ -10,9 +10,9 @@ public final class PayOrderCallback implements HttpCallback {
     public final HYPayInfo payInfo;
     public final ResultCallback listener;
 
-    public PayOrderCallback(ResultCallback callback, HYPayInfo hYPayInfo) {
+    public PayOrderCallback(ResultCallback callback, HYPayInfo payInfo) {
         this.listener = callback;
-        this.payInfo = hYPayInfo;
+        this.payInfo = payInfo;
     }
 
     @Override
@@ -26,13 +26,13 @@ public final class PayOrderCallback implements HttpCallback {
             JSONObject json = new JSONObject(errorMsg);
             int code = json.getInt("code");
             if (code != 1) {
-                String errorMsg2 = json.optString("msg");
-                listener.callback(-112, errorMsg2);
+                String msg = json.optString("msg");
+                listener.callback(-112, msg);
             } else {
-                JSONObject object = json.getJSONObject("d");
-                String queryId = object.getString("order_no");
+                JSONObject d = json.getJSONObject("d");
+                String queryId = d.getString("order_no");
                 payInfo.setQueryId(queryId);
-                String productId = object.getString("product_id");
+                String productId = d.getString("product_id");
                 payInfo.setGoogleProductId(productId);
                 SdkUtils.saveQueryId(payInfo.getGoogleProductId(), payInfo.getQueryId());
                 listener.callback(112, payInfo);
