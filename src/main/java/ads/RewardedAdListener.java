@@ -115,8 +115,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         paramsMap.put("label", maxReward.getLabel());
         // The same map is serialized for the callback and then passed to the tracker, so both get
         // the same amount and label.
-        JSONObject object = new JSONObject(paramsMap);
-        SdkCore.getInstance().roleManager.sendCallback(9, object.toString());
+        SdkCore.getInstance().roleManager.sendCallback(9, new JSONObject(paramsMap).toString());
         EventTrackManager.innerTrackEvent(this.manager.activity, "show_ad_suc", paramsMap);
         // The next load starts before completion is reported.
         this.manager.rewardedAd.loadAd();

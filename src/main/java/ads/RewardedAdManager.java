@@ -28,9 +28,6 @@ public final class RewardedAdManager {
     public boolean initialized = false;
     public final RewardedAdListener listener;
 
-    static {
-        RewardedAdManager manager = new RewardedAdManager();
-    }
     public RewardedAdManager() {
         // The listener keeps this reference, so retryCount, placement and activity are shared with
         // it.

@@ -8,17 +8,15 @@ public final class NullableCallback implements HttpCallback {
 
     @Override
     public final void onSuccess(String result) {
-        ResultCallback resultCallback = this.listener;
-        if (resultCallback != null) {
-            resultCallback.callback(1006, result);
+        if (listener != null) {
+            listener.callback(1006, result);
         }
     }
 
     @Override
     public final void onError(String errorMsg) {
-        ResultCallback resultCallback = this.listener;
-        if (resultCallback != null) {
-            resultCallback.callback(1005, errorMsg);
+        if (listener != null) {
+            listener.callback(1005, errorMsg);
         }
     }
 }

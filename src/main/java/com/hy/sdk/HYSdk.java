@@ -321,8 +321,7 @@ public final class HYSdk {
      * Once isSilentLogin is set nothing here clears it, so every later call returns early.
      */
     private void realLogin() {
-        boolean debug = this.isSilentLogin;
-        if (debug) {
+        if (this.isSilentLogin) {
             return;
         }
         LoginManager loginManager = LoginManager.INSTANCE;

@@ -115,7 +115,7 @@ public class HYSdkApplication extends Application {
                 // retry.
                 task.addOnCompleteListener(t -> {
                     if (t.isSuccessful()) {
-                        String id = (String) t.getResult();
+                        String id = t.getResult();
                         SdkCore.getInstance().roleManager.getPrefs().edit().putString(KEY_FBID, id).apply();
                         SdkHolder.state.fbId = id;
                     }
