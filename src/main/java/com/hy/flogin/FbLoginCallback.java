@@ -44,12 +44,12 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public final void onSuccess(LoginResult loginResult) {
         helper.mLogging = false;
-        String mUserId = loginResult.getAccessToken().getUserId();
-        String mUserToken = loginResult.getAccessToken().getToken();
+        String userId = loginResult.getAccessToken().getUserId();
+        String userToken = loginResult.getAccessToken().getToken();
         Profile profile = Profile.getCurrentProfile();
-        String mUserName = profile != null ? profile.getName() : "";
+        String userName = profile != null ? profile.getName() : "";
         SdkHolder.state.logDebug("facebook AccessToken:"+loginResult.getAccessToken().toString());
-        SdkHolder.state.logDebug("facebook user id:"+mUserId);
+        SdkHolder.state.logDebug("facebook user id:"+userId);
         // The tracker exists only after the helper's init.
         if(helper.mProfileTracker!=null){
             helper.mProfileTracker.startTracking();
@@ -57,9 +57,9 @@ public final class FbLoginCallback implements FacebookCallback<LoginResult> {
         try {
             JSONObject userInfo = new JSONObject();
             userInfo.put("loginType", "facebook");
-            userInfo.put("third_uid", mUserId);
-            userInfo.put("user_name", mUserName);
-            userInfo.put("third_token", mUserToken);
+            userInfo.put("third_uid", userId);
+            userInfo.put("user_name", userName);
+            userInfo.put("third_token", userToken);
             // Without a config the result is dropped silently.
             if (SdkCore.getInstance().platformLoginHandler != null) {
                 SdkCore.getInstance().platformLoginHandler.callback(502, userInfo.toString());

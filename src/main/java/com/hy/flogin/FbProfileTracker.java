@@ -11,8 +11,8 @@ public final class FbProfileTracker extends ProfileTracker {
     public final void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
         // A null profile is ignored, and only the name is logged.
         if(currentProfile!=null){
-            String mUserName = currentProfile.getName();
-            SdkHolder.state.logDebug("user name:"+mUserName);
+            String userName = currentProfile.getName();
+            SdkHolder.state.logDebug("user name:"+userName);
         }
     }
 }

@@ -69,7 +69,7 @@ public class GoogleLoginHelper implements AccountService {
         } else if (credential instanceof CustomCredential) {
             if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
                 googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
-                String mIdToken = googleIdTokenCredential.getIdToken();
+                String idToken = googleIdTokenCredential.getIdToken();
                 try {
                     JSONObject userInfo = new JSONObject();
                     // Uses the same JSON keys as the Facebook path, so receivers can parse both
@@ -77,7 +77,7 @@ public class GoogleLoginHelper implements AccountService {
                     userInfo.put("loginType", "google");
                     userInfo.put("third_uid", googleIdTokenCredential.getId());
                     userInfo.put("user_name", googleIdTokenCredential.getDisplayName());
-                    userInfo.put("third_token", mIdToken);
+                    userInfo.put("third_token", idToken);
                     if(SdkCore.getInstance().platformLoginHandler!=null){
                         SdkCore.getInstance().platformLoginHandler.callback(501,userInfo.toString());
                     }

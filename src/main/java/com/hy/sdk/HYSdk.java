@@ -265,9 +265,9 @@ public final class HYSdk {
         if (!Objects.equals(payInfo.getProductId(), SdkUtils.getInitParam("gift_id"))) {
             DialogHolder.loadingDialog.show(owner);
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("af_content_id", payInfo.getProductId());
-        EventTrackManager.innerTrackEvent(owner, "addToPayment", hashMap);
+        HashMap<String, Object> eventParams = new HashMap<>();
+        eventParams.put("af_content_id", payInfo.getProductId());
+        EventTrackManager.innerTrackEvent(owner, "addToPayment", eventParams);
         // recharge_level must be an integer string, because parseInt throws otherwise.
         int level = Integer.parseInt(SdkUtils.getInitParam("recharge_level"));
         // Third-party payment needs isTPP "1" and a role level at or above the threshold. With

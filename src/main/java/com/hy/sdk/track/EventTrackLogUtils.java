@@ -56,13 +56,13 @@ public class EventTrackLogUtils {
 				try {
 					// Characters 16 to 23 are the yyyyMMdd stamp after the 16-character prefix
 					// "event_track_log_". Names that do not parse are skipped and never deleted.
-					Date parse = simpleDateFormat.parse(file.getName().substring(16, 24));
-					Calendar instance = Calendar.getInstance();
-					instance.setTime(parse);
+					Date fileDate = simpleDateFormat.parse(file.getName().substring(16, 24));
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTime(fileDate);
 					// The file is deleted once its date plus three days is before now, so only the
 					// last few days' files remain.
-					instance.add(Calendar.DAY_OF_MONTH, 3);
-					if (instance.getTime().before(new Date())) {
+					calendar.add(Calendar.DAY_OF_MONTH, 3);
+					if (calendar.getTime().before(new Date())) {
 						file.delete();
 					}
 				} catch (Exception e) {

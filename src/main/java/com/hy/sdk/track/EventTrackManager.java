@@ -100,9 +100,9 @@ public class EventTrackManager {
                     // is left out of the bundle.
                     if (key.equals("af_revenue")) {
                         try {
-                            double parseDouble = Double.parseDouble(String.valueOf(map.get(key)));
-							SdkHolder.state.logDebug("price:" + parseDouble);
-                            bundle.putDouble(EventTrackParamName.mFirebaseEventParamsNameMap.get(key), parseDouble);
+                            double revenue = Double.parseDouble(String.valueOf(map.get(key)));
+							SdkHolder.state.logDebug("price:" + revenue);
+                            bundle.putDouble(EventTrackParamName.mFirebaseEventParamsNameMap.get(key), revenue);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
