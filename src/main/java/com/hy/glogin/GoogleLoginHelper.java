@@ -67,7 +67,7 @@ public class GoogleLoginHelper implements AccountService {
             String username = passwordCredential.getId();
             SdkHolder.state.logDebug("google login username:"+username);
         } else if (credential instanceof CustomCredential) {
-            if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
+            if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
                 googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
                 String idToken = googleIdTokenCredential.getIdToken();
                 try {
