@@ -11,9 +11,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 	public final void onActivityCreated(Activity activity, Bundle bundle) {
 		HYSdkApplication.currentActivity = new WeakReference<>(activity);
 		// The count only rises in onActivityStarted, so an activity created while none is started
-		// becomes MainActivity.
+		// becomes mainActivity.
 		if (HYSdkApplication.activityCount == 0) {
-			HYSdkApplication.MainActivity = new WeakReference<>(activity);
+			HYSdkApplication.mainActivity = new WeakReference<>(activity);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class HYSdkApplication extends Application {
     private static final String KEY_ANDROID_ID = "android_id";
     private static final String KEY_FBID = "fbid";
     private static final String KEY_FIRST_OPEN = "is_first_open";
-    static WeakReference<Activity> MainActivity;
+    static WeakReference<Activity> mainActivity;
     private boolean isFirstOpen;
     static boolean isAppInForeground;
     static int activityCount = 0;
@@ -178,7 +178,7 @@ public class HYSdkApplication extends Application {
     }
 
     public static void setCurrentActivity() {
-        currentActivity = MainActivity;
+        currentActivity = mainActivity;
     }
 
     @Override // android.app.Application
