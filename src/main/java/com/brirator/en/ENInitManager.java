@@ -84,7 +84,7 @@ public class ENInitManager {
      * Holder idiom: the instance is created on the first getInstance call, and class loading
      * guarantees there is exactly one.
      */
-    private static class TWManagerHolder {
+    private static class ENInitManagerHolder {
         public static final ENInitManager manager = new ENInitManager();
     }
 
@@ -101,7 +101,7 @@ public class ENInitManager {
     }
 
     public static ENInitManager getInstance() {
-        return TWManagerHolder.manager;
+        return ENInitManagerHolder.manager;
     }
 
     /**

@@ -35,7 +35,7 @@ public class ENLoginManager {
     private int waitTime = 1;
     private int maxWait = 30;
 
-    private static class TWManagerHolder {
+    private static class ENLoginManagerHolder {
         public static final ENLoginManager manager = new ENLoginManager();
     }
 
@@ -45,7 +45,7 @@ public class ENLoginManager {
     }
 
     public static ENLoginManager getInstance() {
-        return TWManagerHolder.manager;
+        return ENLoginManagerHolder.manager;
     }
 
     /**

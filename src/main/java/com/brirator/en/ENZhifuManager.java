@@ -29,7 +29,7 @@ public class ENZhifuManager {
      */
     private PaymentInfo paymentInfo;
 
-    private static class TWManagerHolder {
+    private static class ENZhifuManagerHolder {
         public static final ENZhifuManager manager = new ENZhifuManager();
     }
 
@@ -39,7 +39,7 @@ public class ENZhifuManager {
     }
 
     public static ENZhifuManager getInstance() {
-        return TWManagerHolder.manager;
+        return ENZhifuManagerHolder.manager;
     }
 
     /**

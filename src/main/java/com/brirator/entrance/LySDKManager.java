@@ -132,11 +132,11 @@ public class LySDKManager implements BriraTorSdk {
      * also runs the area check and module init.
      */
     private static class LySDKManagerHolder {
-        private static final LySDKManager SEASDKMANAGER = new LySDKManager();
+        private static final LySDKManager INSTANCE = new LySDKManager();
     }
 
     public static LySDKManager getInstance() {
-        return LySDKManagerHolder.SEASDKMANAGER;
+        return LySDKManagerHolder.INSTANCE;
     }
 
     @Override
