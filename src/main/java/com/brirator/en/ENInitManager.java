@@ -390,8 +390,8 @@ public class ENInitManager {
      * No threadMode is set, so this runs on the posting thread, unlike the other subscribers here.
      */
     @Subscribe
-    public void trackEventEvent(AdsEventsEvent trackEvent) {
-        trackEvent(trackEvent.getEventName(), trackEvent.getExtendParams());
+    public void trackEventEvent(AdsEventsEvent event) {
+        trackEvent(event.getEventName(), event.getExtendParams());
     }
 
     /**

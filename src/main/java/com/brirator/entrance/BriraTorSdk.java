@@ -61,7 +61,7 @@ public interface BriraTorSdk {
 
     void onLoginServer(RoleInfo roleInfo);
 
-    void sensorsTrackEvent(String sensorsEventIdEven, String sensorsEventNameEven, Map<String, String> properties);
+    void sensorsTrackEvent(String sensorsEventId, String sensorsEventName, Map<String, String> properties);
 
     void trackEvent(String eventId, String eventName, Map<String, String> properties);
 
@@ -79,7 +79,7 @@ public interface BriraTorSdk {
 
     void setOnCutoutChangeListener(Activity activity, OnCutoutChangeListener onCutoutChangeListener);
 
-    void openWebView(Activity activity, String url, String noWebError, WebViewDestoryListener wvdl);
+    void openWebView(Activity activity, String url, String noWebError, WebViewDestoryListener wvDestoryListener);
 
     void openBrowser(Activity activity, String url);
 

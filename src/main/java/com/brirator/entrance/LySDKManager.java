@@ -357,9 +357,9 @@ public class LySDKManager implements BriraTorSdk {
     }
 
     @Override
-    public void sensorsTrackEvent(String sensorsEventIdEven, String sensorsEventNameEven, Map<String, String> properties) {
+    public void sensorsTrackEvent(String sensorsEventId, String sensorsEventName, Map<String, String> properties) {
         Log.v("LyLog", "LySDKManager.sensorsTrackEvent()");
-        getSdkManager().sdkTrackEvent(sensorsEventIdEven, sensorsEventNameEven, properties);
+        getSdkManager().sdkTrackEvent(sensorsEventId, sensorsEventName, properties);
     }
 
     @Override
@@ -512,10 +512,10 @@ public class LySDKManager implements BriraTorSdk {
     }
 
     @Override
-    public void openWebView(Activity activity, String url, String noWebError, WebViewDestoryListener wvdl) {
+    public void openWebView(Activity activity, String url, String noWebError, WebViewDestoryListener wvDestoryListener) {
         // Only one destroy listener is held, so a second openWebView replaces the first one's
         // listener.
-        this.wvDestoryListener = wvdl;
+        this.wvDestoryListener = wvDestoryListener;
         Intent intent = new Intent(activity, DefaultWebView.class);
         intent.putExtra("web_url", url);
         intent.putExtra("error_page", noWebError);
