@@ -56,17 +56,17 @@ public class AdjustEventBuild {
         // Order and duplicates are kept. Empty names, names with no token and names whose token is
         // empty are all skipped.
         for (int i = 0; i < eventSteps.length; i++) {
-            String token = eventSteps[i];
-            if (TextUtils.isEmpty(token)) {
+            String eventStep = eventSteps[i];
+            if (TextUtils.isEmpty(eventStep)) {
                 continue;
             }
-            if (AdjustEventToken.hasEvent(token)) {
-                String eventToken = AdjustEventToken.getEventToken(token);
+            if (AdjustEventToken.hasEvent(eventStep)) {
+                String eventToken = AdjustEventToken.getEventToken(eventStep);
                 if (TextUtils.isEmpty(eventToken)) {
                     continue;
                 }
                 lists.add(eventToken);
-                LyLog.v("getAdjustTokens adjust EventName:" + token);
+                LyLog.v("getAdjustTokens adjust EventName:" + eventStep);
             }
         }
 
@@ -84,17 +84,17 @@ public class AdjustEventBuild {
         }
 
         for (int i = 0; i < eventSteps.length; i++) {
-            String token = eventSteps[i];
-            if (TextUtils.isEmpty(token)) {
+            String eventStep = eventSteps[i];
+            if (TextUtils.isEmpty(eventStep)) {
                 continue;
             }
-            if (AdjustEventToken.hasEvent(token)) {
-                String eventToken = AdjustEventToken.getEventToken(token);
+            if (AdjustEventToken.hasEvent(eventStep)) {
+                String eventToken = AdjustEventToken.getEventToken(eventStep);
                 if (TextUtils.isEmpty(eventToken)) {
                     continue;
                 }
-                lists.put(token, eventToken);
-                LyLog.v("getAdjustTokens adjust EventName:" + token);
+                lists.put(eventStep, eventToken);
+                LyLog.v("getAdjustTokens adjust EventName:" + eventStep);
             }
         }
 
@@ -126,7 +126,7 @@ public class AdjustEventBuild {
                     levelStep = ENAME_BREAK_PAY + "_" + map.get(EKEY_BREAK_LEVEL);
                 }
 
-                String step1 = "";
+                String itemStep = "";
                 String purchaseType = "";
                 if (map.containsKey(EKEY_BREAK_ITEM)) {
                     String item = map.get(EKEY_BREAK_ITEM);
@@ -135,7 +135,7 @@ public class AdjustEventBuild {
                         // "break_pay_abc".
                         item = item.substring(0, item.indexOf("_"));
                     }
-                    step1 = ENAME_BREAK_PAY + "_" + item;
+                    itemStep = ENAME_BREAK_PAY + "_" + item;
                     // A pack id with a suffix gets its tier from the part before the underscore.
                     if (!TextUtils.isEmpty(item) && map.get(EKEY_BREAK_ITEM).contains("_")) {
                         if (item.contains("rok.neptune.apc.mdjl.600") || item.contains("rok.neptune.apc.mdjl.3000")
@@ -178,8 +178,8 @@ public class AdjustEventBuild {
                 if (!TextUtils.isEmpty(levelStep)) {
                     stringList.add(levelStep);
                 }
-                if (!TextUtils.isEmpty(step1)) {
-                    stringList.add(step1);
+                if (!TextUtils.isEmpty(itemStep)) {
+                    stringList.add(itemStep);
                 }
                 if (!TextUtils.isEmpty(payType)) {
                     stringList.add(payType);
@@ -218,17 +218,17 @@ public class AdjustEventBuild {
             }
         } else if (eventName.equals(ENAME_PULL)) {
             if (map.size() > 0) {
-                String step1 = "";
-                String step2 = "";
+                String firstStep = "";
+                String numberStep = "";
                 // Example: type "1" and number "10" give pull_first and pull_10. A missing part
                 // stays "" in the array.
                 if (map.containsKey(EKEY_TYPE) && "1".equals(map.get(EKEY_TYPE))) {
-                    step1 = "pull_first";
+                    firstStep = "pull_first";
                 }
                 if (map.containsKey(EKEY_NUMBER)) {
-                    step2 = ENAME_PULL + "_" + map.get(EKEY_NUMBER);
+                    numberStep = ENAME_PULL + "_" + map.get(EKEY_NUMBER);
                 }
-                return new String[]{step1, step2};
+                return new String[]{firstStep, numberStep};
             }
         }
 
@@ -261,26 +261,26 @@ public class AdjustEventBuild {
         boolean sp40 = SharedPreferencesUtils.getBoolean("EVENT_DAILY_40");
         boolean sp80 = SharedPreferencesUtils.getBoolean("EVENT_DAILY_80");
         boolean sp100 = SharedPreferencesUtils.getBoolean("EVENT_DAILY_100");
-        String dailyEventName1 = "";
-        String dailyEventName2 = "";
-        String dailyEventName3 = "";
+        String dailyEventName40 = "";
+        String dailyEventName80 = "";
+        String dailyEventName100 = "";
 
         // Each flag is set as soon as its name is built. Example: 85 on the first call gives _40,
         // _80 and ""; a later 100 gives "", "" and _100.
         if (value >= 40 && !sp40) {
-            dailyEventName1 = name + "_40";
+            dailyEventName40 = name + "_40";
             SharedPreferencesUtils.setBoolean("EVENT_DAILY_40", true);
         }
         if (value >= 80 && !sp80) {
-            dailyEventName2 = name + "_80";
+            dailyEventName80 = name + "_80";
             SharedPreferencesUtils.setBoolean("EVENT_DAILY_80", true);
         }
         if (value >= 100 && !sp100) {
-            dailyEventName3 = name + "_100";
+            dailyEventName100 = name + "_100";
             SharedPreferencesUtils.setBoolean("EVENT_DAILY_100", true);
         }
 
-        return new String[]{dailyEventName1, dailyEventName2, dailyEventName3};
+        return new String[]{dailyEventName40, dailyEventName80, dailyEventName100};
     }
 
     private static String getMobileDay() {
