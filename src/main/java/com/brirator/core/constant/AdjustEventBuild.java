@@ -26,8 +26,8 @@ public class AdjustEventBuild {
     public static final String ENAME_LOGIN_DATA = "login_data";
     public static final String ENAME_PURCHASE_DATA = "purchase_data";
     public static final String ENAME_BREAK_PAY = "break_pay";
-    private static final String ENAME_BREAK_TYPE = "recharge_type";
-    private static final String ENAME_BREAK_TYPESUB = "recharge_sub_type_id";
+    private static final String EKEY_BREAK_TYPE = "recharge_type";
+    private static final String EKEY_BREAK_TYPESUB = "recharge_sub_type_id";
     public static final String ENAME_CREATE_SDK = "create_sdk";
     public static final String ENAME_CREATE_ROLE = "create_role";
     public static final String ENAME_ROLE_LV = "role_lv";
@@ -158,14 +158,14 @@ public class AdjustEventBuild {
                 }
 
                 String payType = "";
-                if (map.containsKey(ENAME_BREAK_TYPE)) {
+                if (map.containsKey(EKEY_BREAK_TYPE)) {
                     // recharge_type "2" gives MonthCard. recharge_type "4" gives WeekCard only
                     // when recharge_sub_type_id is also "4".
-                    if (map.get(ENAME_BREAK_TYPE).toString().equals("2")) {
+                    if (map.get(EKEY_BREAK_TYPE).toString().equals("2")) {
                         payType = "MonthCard";
-                    } else if (map.get(ENAME_BREAK_TYPE).toString().equals("4")) {
-                        if (map.containsKey(ENAME_BREAK_TYPESUB)) {
-                            if (map.get(ENAME_BREAK_TYPESUB).toString().equals("4")) {
+                    } else if (map.get(EKEY_BREAK_TYPE).toString().equals("4")) {
+                        if (map.containsKey(EKEY_BREAK_TYPESUB)) {
+                            if (map.get(EKEY_BREAK_TYPESUB).toString().equals("4")) {
                                 payType = "WeekCard";
                             }
                         }
