@@ -161,11 +161,11 @@ public class AdjustEventBuild {
                 if (map.containsKey(EKEY_BREAK_TYPE)) {
                     // recharge_type "2" gives MonthCard. recharge_type "4" gives WeekCard only
                     // when recharge_sub_type_id is also "4".
-                    if (map.get(EKEY_BREAK_TYPE).toString().equals("2")) {
+                    if (map.get(EKEY_BREAK_TYPE).equals("2")) {
                         payType = "MonthCard";
-                    } else if (map.get(EKEY_BREAK_TYPE).toString().equals("4")) {
+                    } else if (map.get(EKEY_BREAK_TYPE).equals("4")) {
                         if (map.containsKey(EKEY_BREAK_TYPESUB)) {
-                            if (map.get(EKEY_BREAK_TYPESUB).toString().equals("4")) {
+                            if (map.get(EKEY_BREAK_TYPESUB).equals("4")) {
                                 payType = "WeekCard";
                             }
                         }
@@ -287,8 +287,7 @@ public class AdjustEventBuild {
         Calendar calendar = Calendar.getInstance();
         // Uses the local time zone. Calendar.MONTH is zero-based, hence +1. The parts are
         // unpadded, and the string is only compared for equality.
-        String daystr = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
+        return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.DAY_OF_MONTH);
-        return daystr;
     }
 }
