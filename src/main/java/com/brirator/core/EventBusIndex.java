@@ -105,11 +105,6 @@ public class EventBusIndex implements org.greenrobot.eventbus.meta.SubscriberInf
     public org.greenrobot.eventbus.meta.SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Null means the class is not indexed; EventBus then finds that class's handlers by
         // reflection.
-        org.greenrobot.eventbus.meta.SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
-        if (info != null) {
-            return info;
-        } else {
-            return null;
-        }
+        return SUBSCRIBER_INDEX.get(subscriberClass);
     }
 }

@@ -274,8 +274,7 @@ public class ENInitManager {
                 break;
             case 3:
                 //支付成功
-                String json = result.toString();
-                ENZhifuManager.getInstance().paySuccess(json);
+                ENZhifuManager.getInstance().paySuccess(result.toString());
                 Log.v("LyLog", "ENInitManager pay success");
                 break;
             case -1:
@@ -289,8 +288,7 @@ public class ENInitManager {
             case 1:
                 //初始化成功
                 ENLoginManager.getInstance().setInitStatus(true);
-                String uuId = UUIDUtil.getUUID();
-                BasicInfo.getInstance().setUniqueId(uuId);
+                BasicInfo.getInstance().setUniqueId(UUIDUtil.getUUID());
                 // The device ID is set to a fixed string, not read from the device.
                 BasicInfo.getInstance().setDeviceId("USA-Did");
                 initResult(InitStatusCode.SUCCESS.getCode(), InitStatusCode.SUCCESS.getDes());

@@ -252,8 +252,7 @@ public class LySDKManager implements BriraTorSdk {
     public void logout(RoleInfo roleInfo) {
         Log.v("LyLog", "LySDKManager.logout()");
         if (getSdkManager().getApkFunctionSwitch().logoutBtn) {
-            SdkAccountEvent sdkAccountEvent = new SdkAccountEvent(EventType.LOGOUT_REQ);
-            SdkEventManager.postEvent(sdkAccountEvent);
+            SdkEventManager.postEvent(new SdkAccountEvent(EventType.LOGOUT_REQ));
         }
     }
 

@@ -54,8 +54,7 @@ public class UITip extends Dialog {
             if (systemUIv > -1) {
                 mDialog.getWindow().getDecorView().setSystemUiVisibility(systemUIv);
             }
-            ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
-            mDialog.getWindow().setBackgroundDrawable(drawable);
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //部件
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.lydialog_tip, null, false);

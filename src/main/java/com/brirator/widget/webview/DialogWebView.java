@@ -139,9 +139,7 @@ public class DialogWebView extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Uri uri = request.getUrl(); // getUrl 返回 Uri 类型
-                String url = uri.toString(); // Uri 类型直接 toString
-                urlLoad(view, url);
+                urlLoad(view, request.getUrl().toString());
                 return true;
             }
 
