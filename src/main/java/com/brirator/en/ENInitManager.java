@@ -443,13 +443,13 @@ public class ENInitManager {
         // Submit ("continue") only dismisses. Cancel ("exit") dismisses and posts EXIT_RES with
         // isExit true. Taps outside the dialog do not close it.
         new UIAlertDialog.Builder(ContextUtil.getCurrentActivity())
-                .setMessage((ResourceUtil.findStringByName("dialog_exitgame_msg")))
-                .setSubmitClickListener((ResourceUtil.findStringByName("dialog_continuegame_btn")), new DialogInterface.OnClickListener() {
+                .setMessage(ResourceUtil.findStringByName("dialog_exitgame_msg"))
+                .setSubmitClickListener(ResourceUtil.findStringByName("dialog_continuegame_btn"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setCancelClickListener((ResourceUtil.findStringByName("dialog_exitgame_btn")), new DialogInterface.OnClickListener() {
+                }).setCancelClickListener(ResourceUtil.findStringByName("dialog_exitgame_btn"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

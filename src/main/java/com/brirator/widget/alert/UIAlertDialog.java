@@ -63,8 +63,8 @@ public class UIAlertDialog extends Dialog {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View layout = LayoutInflater.from(context).inflate(R.layout.lydialog_alert, null, false);
             ((PixelationTextView) layout.findViewById(R.id.alert_message)).setText(messageValue);
-            bindButton(dialog, (PixelationTextView) layout.findViewById(R.id.alert_submit), submitText, submitClick, DialogInterface.BUTTON_POSITIVE);
-            bindButton(dialog, (PixelationTextView) layout.findViewById(R.id.alert_cancel), cancelText, cancelClick, DialogInterface.BUTTON_NEGATIVE);
+            bindButton(dialog, layout.findViewById(R.id.alert_submit), submitText, submitClick, DialogInterface.BUTTON_POSITIVE);
+            bindButton(dialog, layout.findViewById(R.id.alert_cancel), cancelText, cancelClick, DialogInterface.BUTTON_NEGATIVE);
             dialog.setContentView(layout);
             dialog.setCancelable(allowOutsideDismiss);
             dialog.setCanceledOnTouchOutside(allowOutsideDismiss);

@@ -59,7 +59,7 @@ public class UITip extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.lydialog_tip, null, false);
 
-            PixelationTextView ok_submit = (PixelationTextView) layout.findViewById(R.id.tip_submit);
+            PixelationTextView ok_submit = layout.findViewById(R.id.tip_submit);
 
             // 获取不到屏幕宽高时使用 MATCH_PARENT(-1)
             int width = -1;
@@ -88,11 +88,11 @@ public class UITip extends Dialog {
             mDialog.setCancelable(allowOutsideDismiss);
 
             if (!TextUtils.isEmpty(title)) {
-                PixelationTextView name = ((PixelationTextView) layout.findViewById(R.id.tip_title_name));
+                PixelationTextView name = layout.findViewById(R.id.tip_title_name);
                 name.setText(getSpanText(title.toString()));
             }
             // set the message
-            PixelationTextView message = ((PixelationTextView) layout.findViewById(R.id.tip_message));
+            PixelationTextView message = layout.findViewById(R.id.tip_message);
             message.setMovementMethod(ScrollingMovementMethod.getInstance());
             if (!TextUtils.isEmpty(messageValue)) {
                 if (messageValue instanceof String) {
@@ -105,7 +105,7 @@ public class UITip extends Dialog {
                     message.setTextColor(messageColor);
                 }
             }
-            PixelationImageView closeBtn = ((PixelationImageView) layout.findViewById(R.id.tip_title_close));
+            PixelationImageView closeBtn = layout.findViewById(R.id.tip_title_close);
 
             if (closeClick == null) {
                 closeBtn.setVisibility(View.GONE);
