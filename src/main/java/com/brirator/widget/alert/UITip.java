@@ -50,16 +50,16 @@ public class UITip extends Dialog {
         public UITip build() {
             mDialog = new UITip(context);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            int systemUIv = getSystemUiVisibility();
-            if (systemUIv > -1) {
-                mDialog.getWindow().getDecorView().setSystemUiVisibility(systemUIv);
+            int systemUiVisibility = getSystemUiVisibility();
+            if (systemUiVisibility > -1) {
+                mDialog.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
             }
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //部件
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.lydialog_tip, null, false);
 
-            PixelationTextView ok_submit = layout.findViewById(R.id.tip_submit);
+            PixelationTextView submitBtn = layout.findViewById(R.id.tip_submit);
 
             // 获取不到屏幕宽高时使用 MATCH_PARENT(-1)
             int width = -1;
@@ -121,19 +121,19 @@ public class UITip extends Dialog {
                 });
             }
 
-            if (ok_submit != null) {
+            if (submitBtn != null) {
                 if (submitClick == null) {
-                    ok_submit.setVisibility(View.GONE);
+                    submitBtn.setVisibility(View.GONE);
                 } else {
-                    ok_submit.setVisibility(View.VISIBLE);
+                    submitBtn.setVisibility(View.VISIBLE);
 
                     if (submitText != null && !TextUtils.isEmpty(submitText.toString())) {
-                        ok_submit.setText(submitText.toString());
+                        submitBtn.setText(submitText.toString());
                     } else {
-                        ok_submit.setText("确认");
+                        submitBtn.setText("确认");
                     }
 
-                    ok_submit.setOnClickListener(new View.OnClickListener() {
+                    submitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (defaultCloseDialog)
@@ -144,7 +144,7 @@ public class UITip extends Dialog {
                 }
             }
 
-            if ((closeClick == null && submitClick == null) || (closeClick == null && ok_submit == null)) {// 如果两按钮都不显示，就允许点击返回取消弹窗
+            if ((closeClick == null && submitClick == null) || (closeClick == null && submitBtn == null)) {// 如果两按钮都不显示，就允许点击返回取消弹窗
                 mDialog.setCancelable(true);
             }
             mDialog.setOnDismissListener(dismissListner);

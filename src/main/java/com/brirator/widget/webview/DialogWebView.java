@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class DialogWebView extends WebView {
 
-    private boolean useDataCash = true;  //是否启用缓存
+    private boolean useDataCache = true;  //是否启用缓存
     private boolean allowSSL = false;
 
     private Map<String, String> intentActions;
@@ -72,7 +72,7 @@ public class DialogWebView extends WebView {
         setHorizontalScrollBarEnabled(false);
         setWebContentsDebuggingEnabled(DebugUtils.getInstance().isEnableDebug());//开启chrome://inspect/#devices调试
         WebSettings webSettings = getSettings();
-        if (useDataCash) {
+        if (useDataCache) {
             //有网启用缓存
             if (NetworkUtils.isNetworkAvaiable(ContextUtil.getCurrentActivity())) {
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
