@@ -62,8 +62,8 @@ public class UITip extends Dialog {
             PixelationTextView submitBtn = layout.findViewById(R.id.tip_submit);
 
             // 获取不到屏幕宽高时使用 MATCH_PARENT(-1)
-            int width = -1;
-            int height = -1;
+            int width = WindowManager.LayoutParams.MATCH_PARENT;
+            int height = WindowManager.LayoutParams.MATCH_PARENT;
             try {
                 int screenWidth = ScreenUtil.getInstance(ContextUtil.getApplicationContext()).getScreenWidth();
                 int screenHeight = ScreenUtil.getInstance(ContextUtil.getApplicationContext()).getScreenHeight();
