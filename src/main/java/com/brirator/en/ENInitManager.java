@@ -394,7 +394,7 @@ public class ENInitManager {
 
     /**
      * Adds the pair only when both key and value are non-empty. Otherwise an empty map is sent,
-     * which updateMap turns into null.
+     * which toObjectMap turns into null.
      */
     private void trackEvent(String eventName, String key, String value) {
         Map<String, String> extendParams = new HashMap<>();
@@ -422,7 +422,7 @@ public class ENInitManager {
                 String usaEventName = usaEventNameMap.get(adjustEventName);
                 Log.v("LyLog", "ENInitManager HYSdk.getInstance().trackEvent(" + usaEventName + ")");
                 // A fresh copy of the params is made for every call, or null when there are none.
-                HYSdk.getInstance().trackEvent(usaEventName, updateMap(extendParams));
+                HYSdk.getInstance().trackEvent(usaEventName, toObjectMap(extendParams));
             }
         }
     }
@@ -488,7 +488,7 @@ public class ENInitManager {
      * Returns null for null or empty input; otherwise a shallow copy typed as Map<String, Object>
      * for HYSdk.
      */
-    private Map<String, Object> updateMap(Map<String, String> extendMap) {
+    private Map<String, Object> toObjectMap(Map<String, String> extendMap) {
         if (extendMap == null || extendMap.size() == 0)
             return null;
         Map<String, Object> copyMap = new HashMap<>();

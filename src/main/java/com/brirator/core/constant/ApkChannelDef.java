@@ -169,7 +169,7 @@ public class ApkChannelDef {
     public static ApkChannelDef getChannel() {
         // The primary id picks the group. The secondary id is only consulted inside the 102 group.
         int channel = ResourceUtil.findIntegerByName("lyChannelId");
-        int channel2 = ResourceUtil.findIntegerByName("lyChannelIdSecond");
+        int channelIdSecond = ResourceUtil.findIntegerByName("lyChannelIdSecond");
         // Needs the application context to be available, since it is read on every call.
         final String packageName = ContextUtil.getApplicationContext().getPackageName();
         // The area string only decides the result when lyChannelId matches none of the numeric
@@ -179,32 +179,32 @@ public class ApkChannelDef {
         // Order matters: numeric ids win over briraTorArea, so a build with lyChannelId 102 is never
         // classed by area.
         if (channel == 102) {
-            if (channel2 == 1021002) {
+            if (channelIdSecond == 1021002) {
                 return LEIYAN_GW;
-            } else if (channel2 == 1021001 || channel2 == 1021010) {
+            } else if (channelIdSecond == 1021001 || channelIdSecond == 1021010) {
                 // Two secondary ids map to TAP, and two others (1021006, 1021009) map to 1399.
                 return LEIYAN_TAP;
-            } else if (channel2 == 1021003) {
+            } else if (channelIdSecond == 1021003) {
                 return LEIYAN_HAOYOU;
-            } else if (channel2 == 1021004) {
+            } else if (channelIdSecond == 1021004) {
                 return LEIYAN_MUMU;
-            } else if (channel2 == 1021005) {
+            } else if (channelIdSecond == 1021005) {
                 return LEIYAN_LEIDIAN;
-            } else if (channel2 == 1021006 || channel2 == 1021009) {
+            } else if (channelIdSecond == 1021006 || channelIdSecond == 1021009) {
                 return LEIYAN_4399;
-            } else if (channel2 == 1021007) {
+            } else if (channelIdSecond == 1021007) {
                 return LEIYAN_MUMUPC;
-            } else if (channel2 == 1021008) {
+            } else if (channelIdSecond == 1021008) {
                 return LEIYAN_WANGYI;
-            } else if (channel2 >= 1021011 && channel2 <= 1021025) {
+            } else if (channelIdSecond >= 1021011 && channelIdSecond <= 1021025) {
                 return LEIYAN_CYTJ;
-            } else if (channel2 == 1021026) {
+            } else if (channelIdSecond == 1021026) {
                 return LEIYAN_WANGYI2;
-            } else if (channel2 == 1021027) {
+            } else if (channelIdSecond == 1021027) {
                 return LEIYAN_LENOVO;
-            } else if (channel2 == 1021028) {
+            } else if (channelIdSecond == 1021028) {
                 return LEIYAN_MIGU;
-            } else if (channel2 == 1021029) {
+            } else if (channelIdSecond == 1021029) {
                 return LEIYAN_233;
             } else {
                 return LEIYAN_UNKNOW;

@@ -152,10 +152,10 @@ public class DialogWebView extends WebView {
                 } else {
                     String key = null, keyPackage = null;
 
-                    for (String str : intentActions.keySet()) {
-                        if (url.startsWith(str)) {
-                            keyPackage = intentActions.get(str);
-                            key = str;
+                    for (String scheme : intentActions.keySet()) {
+                        if (url.startsWith(scheme)) {
+                            keyPackage = intentActions.get(scheme);
+                            key = scheme;
                         }
                     }
                     try {
