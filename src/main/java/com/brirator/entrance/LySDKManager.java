@@ -175,9 +175,9 @@ public class LySDKManager implements BriraTorSdk {
 
     @Override
     public ApkFunctionSwitch getApkFunctionSwitch() {
-        ApkFunctionSwitch apiFunctionsStatus = getSdkManager().getApkFunctionSwitch();
-        Log.v("LyLog", apiFunctionsStatus.toString());
-        return apiFunctionsStatus;
+        ApkFunctionSwitch functionSwitch = getSdkManager().getApkFunctionSwitch();
+        Log.v("LyLog", functionSwitch.toString());
+        return functionSwitch;
     }
 
     @Override

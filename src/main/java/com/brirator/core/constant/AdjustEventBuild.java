@@ -78,9 +78,9 @@ public class AdjustEventBuild {
      * one entry.
      */
     public static Map<String, String> getAdjustMap(String[] eventSteps) {
-        Map<String, String> lists = new HashMap<>();
+        Map<String, String> tokenMap = new HashMap<>();
         if (eventSteps == null || eventSteps.length == 0) {
-            return lists;
+            return tokenMap;
         }
 
         for (int i = 0; i < eventSteps.length; i++) {
@@ -93,12 +93,12 @@ public class AdjustEventBuild {
                 if (TextUtils.isEmpty(eventToken)) {
                     continue;
                 }
-                lists.put(eventStep, eventToken);
+                tokenMap.put(eventStep, eventToken);
                 LyLog.v("getAdjustTokens adjust EventName:" + eventStep);
             }
         }
 
-        return lists;
+        return tokenMap;
     }
 
     /**
