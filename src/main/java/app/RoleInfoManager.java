@@ -26,7 +26,6 @@ import core.LogOnlyCallback;
 import http.HttpClient;
 
 import java.util.HashMap;
-import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -94,10 +93,10 @@ public final class RoleInfoManager {
         Log.e("HYSdk", "logout");
         try {
             LoginManager inst = LoginManager.INSTANCE;
-            HashMap providers = inst.loginProviders;
+            HashMap<LoginType, AccountService> providers = inst.loginProviders;
             if (providers != null) {
-                for (LoginType it : (Set<LoginType>) providers.keySet()) {
-                    ((AccountService) inst.loginProviders.get(it)).logout();
+                for (LoginType it : providers.keySet()) {
+                    inst.loginProviders.get(it).logout();
                 }
             }
             SdkUtils.clearLoginInfo();

@@ -249,7 +249,7 @@ public final class SdkUtils {
     }
 
     /** Shallow-convert a {@link JSONObject} into a {@link HashMap}. */
-    public static HashMap jsonToMap(JSONObject jsonObject) {
+    public static HashMap<String, Object> jsonToMap(JSONObject jsonObject) {
         // Shallow only: nested objects and arrays stay as JSONObject and JSONArray. JSON nulls
         // arrive as JSONObject.NULL rather than Java null, so they are kept.
         HashMap<String, Object> map = new HashMap<>();

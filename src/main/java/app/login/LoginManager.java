@@ -47,14 +47,14 @@ public final class LoginManager {
      * one. Result handlers remove the entry after delivering, so each callback fires at most once
      * per result.
      */
-    public final ConcurrentHashMap callbacks = new ConcurrentHashMap<>();
-    public final HashMap loginProviders = new HashMap<>();
+    public final ConcurrentHashMap<LoginType, LoginCallback> callbacks = new ConcurrentHashMap<>();
+    public final HashMap<LoginType, AccountService> loginProviders = new HashMap<>();
 
     /**
      * Returns null when no provider is registered for the type.
      */
     public AccountService getProvider(LoginType type) {
-        return loginProviders.containsKey(type) ? (AccountService) loginProviders.get(type) : null;
+        return loginProviders.containsKey(type) ? loginProviders.get(type) : null;
     }
 
     public LoginManager() {
@@ -88,7 +88,7 @@ public final class LoginManager {
                         SdkHolder.state.logDebug("page received google login:" + obj);
                         // The callback is notified but not removed. A later result for the same
                         // type can still reach it.
-                        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.GOOGLE);
+                        LoginCallback callback = callbacks.get(LoginType.GOOGLE);
                         if (callback != null) {
                             callback.onError(obj.toString());
                         }
@@ -114,7 +114,7 @@ public final class LoginManager {
                 case 504:
                     try {
                         SdkHolder.state.logDebug("page received facebook login:" + obj);
-                        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.FACEBOOK);
+                        LoginCallback callback = callbacks.get(LoginType.FACEBOOK);
                         if (callback != null) {
                             callback.onError(obj.toString());
                         }
@@ -137,7 +137,7 @@ public final class LoginManager {
                     break;
                 case 506:
                     try {
-                        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.HUAWEI);
+                        LoginCallback callback = callbacks.get(LoginType.HUAWEI);
                         if (callback != null) {
                             callback.onError(obj.toString());
                         }
@@ -160,7 +160,7 @@ public final class LoginManager {
                     break;
                 case 508:
                     try {
-                        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.VK);
+                        LoginCallback callback = callbacks.get(LoginType.VK);
                         if (callback != null) {
                             callback.onError(obj.toString());
                         }
@@ -206,10 +206,10 @@ public final class LoginManager {
         setCallback(LoginType.HUAWEI, callback);
         // action must be non-null. For "bind" the provider is logged out before login starts.
         if (action.equals("bind")) {
-            ((AccountService) loginProviders.get(LoginType.HUAWEI)).logout();
+            loginProviders.get(LoginType.HUAWEI).logout();
         }
         SdkHolder.state.logDebug("huawei login");
-        ((AccountService) loginProviders.get(LoginType.HUAWEI)).login(HYSdkApplication.getCurrentActivity());
+        loginProviders.get(LoginType.HUAWEI).login(HYSdkApplication.getCurrentActivity());
     }
 
     /**
@@ -217,7 +217,7 @@ public final class LoginManager {
      * ("null" when result is null).
      */
     public void onHuaweiLoginResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.HUAWEI);
+        LoginCallback callback = callbacks.get(LoginType.HUAWEI);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -248,13 +248,13 @@ public final class LoginManager {
      * loginAction overwrites any "action" key that came in the page payload.
      */
     public void vkLogin(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onVkLoginResult);
     }
 
     public void onVkLoginResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.VK);
+        LoginCallback callback = callbacks.get(LoginType.VK);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -263,7 +263,7 @@ public final class LoginManager {
     }
 
     public void onVkBindResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.VK);
+        LoginCallback callback = callbacks.get(LoginType.VK);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -272,7 +272,7 @@ public final class LoginManager {
     }
 
     public void bindVk(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         // bindType is put after the payload keys, so it wins over a "bindType" sent by the page.
         paramsMap.put("bindType", "vk");
@@ -423,7 +423,7 @@ public final class LoginManager {
      * it.
      */
     public void onResetPwdResult(int code, Object obj) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.RESET_PWD);
+        LoginCallback callback = callbacks.get(LoginType.RESET_PWD);
         if (callback != null) {
             if (code == 1003) callback.onSuccess();
             else if (code == 1004) callback.onError(obj + "");
@@ -449,7 +449,7 @@ public final class LoginManager {
 
     public void onQuickLoginResult(int code, Object result) {
         SdkHolder.state.logDebug("游戏收到回调: code:" + code + "result:" + result);
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.QuickLogin);
+        LoginCallback callback = callbacks.get(LoginType.QuickLogin);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -476,7 +476,7 @@ public final class LoginManager {
     }
 
     public void onEmailLoginResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.EMAIL);
+        LoginCallback callback = callbacks.get(LoginType.EMAIL);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -499,7 +499,7 @@ public final class LoginManager {
     }
 
     public void onEmailRegisterResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.EMAIL);
+        LoginCallback callback = callbacks.get(LoginType.EMAIL);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -523,7 +523,7 @@ public final class LoginManager {
     }
 
     public void onEmailBindResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.EMAIL);
+        LoginCallback callback = callbacks.get(LoginType.EMAIL);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -532,13 +532,13 @@ public final class LoginManager {
     }
 
     public void facebookLogin(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onFacebookLoginResult);
     }
 
     public void onFacebookLoginResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.FACEBOOK);
+        LoginCallback callback = callbacks.get(LoginType.FACEBOOK);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -547,14 +547,14 @@ public final class LoginManager {
     }
 
     public void bindGoogle(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         paramsMap.put("bindType", "google");
         Session.state.bindAccount(HYSdkApplication.getContext(), paramsMap, this::onGoogleBindResult);
     }
 
     public void onHuaweiBindResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.HUAWEI);
+        LoginCallback callback = callbacks.get(LoginType.HUAWEI);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -563,26 +563,26 @@ public final class LoginManager {
     }
 
     public void bindHuawei(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         paramsMap.put("bindType", "huawei");
         Session.state.bindAccount(HYSdkApplication.getContext(), paramsMap, this::onHuaweiBindResult);
     }
 
     public void huaweiLogin(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onHuaweiLoginResult);
     }
 
     public void googleLogin(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onGoogleLoginResult);
     }
 
     public void onGoogleBindResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.GOOGLE);
+        LoginCallback callback = callbacks.get(LoginType.GOOGLE);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -591,14 +591,14 @@ public final class LoginManager {
     }
 
     public void bindFacebook(JSONObject json) {
-        HashMap<String, Object> paramsMap = (HashMap<String, Object>) SdkUtils.jsonToMap(json);
+        HashMap<String, Object> paramsMap = SdkUtils.jsonToMap(json);
         paramsMap.put("action", loginAction);
         paramsMap.put("bindType", "facebook");
         Session.state.bindAccount(HYSdkApplication.getContext(), paramsMap, this::onFacebookBindResult);
     }
 
     public void onFacebookBindResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.FACEBOOK);
+        LoginCallback callback = callbacks.get(LoginType.FACEBOOK);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -607,7 +607,7 @@ public final class LoginManager {
     }
 
     public void onGoogleLoginResult(int code, Object result) {
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.GOOGLE);
+        LoginCallback callback = callbacks.get(LoginType.GOOGLE);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");
@@ -639,7 +639,7 @@ public final class LoginManager {
 
     public void onGuestResult(int code, Object result) {
         SdkHolder.state.logDebug("guest login 游戏收到回调: code:" + code + "result:" + result);
-        LoginCallback callback = (LoginCallback) callbacks.get(LoginType.GUEST);
+        LoginCallback callback = callbacks.get(LoginType.GUEST);
         if (callback != null) {
             if (code == 111) callback.onSuccess();
             else callback.onError(result + "");

@@ -4,10 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import app.login.LoginManager;
 import app.login.LoginType;
-import app.platform.AccountService;
 import dialog.LoginDialogFragment;
 
-import java.util.Set;
 
 public final class LogoutTask implements Runnable {
     public final JsBridge bridge;
@@ -24,8 +22,8 @@ public final class LogoutTask implements Runnable {
         // Log out of every login provider
         LoginManager lm = LoginManager.INSTANCE;
         if (lm.loginProviders != null) {
-            for (LoginType key : (Set<LoginType>) lm.loginProviders.keySet()) {
-                ((AccountService) lm.loginProviders.get(key)).logout();
+            for (LoginType key : lm.loginProviders.keySet()) {
+                lm.loginProviders.get(key).logout();
             }
         }
 

@@ -6,7 +6,6 @@ import app.auth.DesCipher;
 import app.auth.StringCache;
 import app.login.LoginManager;
 import app.login.LoginType;
-import app.platform.AccountService;
 import core.SdkConfig;
 import core.SdkHolder;
 import core.SdkUtils;
@@ -26,7 +25,6 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -228,8 +226,8 @@ public class HYSdkApplication extends Application {
         LoginManager loginManager = LoginManager.INSTANCE;
         // Providers are initialized after initializeSDK, so they can use the prefs, handler and
         // config set there.
-        for (LoginType type : (Set<LoginType>) loginManager.loginProviders.keySet()) {
-            ((AccountService) loginManager.loginProviders.get(type)).init();
+        for (LoginType type : loginManager.loginProviders.keySet()) {
+            loginManager.loginProviders.get(type).init();
         }
         // Must stay after initializeSDK, which assigns the prefs this reads.
         checkFirstLaunch();
