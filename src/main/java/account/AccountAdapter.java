@@ -42,7 +42,7 @@ public final class AccountAdapter extends ArrayAdapter<LoginTypeIcon> {
         LoginTypeIcon account = getItem(position);
         if (account != null) {
             holder.iconView.setImageResource(account.getIconResId());
-            holder.textView.setText(account.iconName);
+            holder.textView.setText(account.accountName);
         }
         return convertView;
     }

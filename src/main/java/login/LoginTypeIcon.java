@@ -6,15 +6,15 @@ import app.support.ResourceIds;
 
 public final class LoginTypeIcon {
     public final LoginType type;
-    public final String label;
-    public final String iconName;
-    public final String key;
+    public final String account;
+    public final String accountName;
+    public final String password;
 
-    public LoginTypeIcon(String label, LoginType type, String iconName, String key) {
-        this.label = label;
+    public LoginTypeIcon(String account, LoginType type, String accountName, String password) {
+        this.account = account;
         this.type = type;
-        this.iconName = iconName;
-        this.key = key;
+        this.accountName = accountName;
+        this.password = password;
     }
 
     // Icon chosen by the login type

@@ -75,7 +75,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
         if(acc == null) return;
 
-        accountNameView.setText(acc.iconName);
+        accountNameView.setText(acc.accountName);
         accountIconView.setImageResource(acc.getIconResId());
 
         dropdownButton.setOnClickListener(this::onDropdownClick);
@@ -98,29 +98,29 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
     public final LoginTypeIcon toAccountItem(HYLoginResult accountInfo){
         if(accountInfo == null) return null;
-        String masked = accountInfo.getD().getAccount();
+        String account = accountInfo.getD().getAccount();
         String accountName = accountInfo.getD().getAccountName();
         String password = accountInfo.getD().getPassword();
         int type = accountInfo.getD().getAccountType();
-        LoginType icon = LoginType.GUEST;
+        LoginType loginType = LoginType.GUEST;
         switch (type) {
             case 1:
-                icon = LoginType.EMAIL;
+                loginType = LoginType.EMAIL;
                 break;
             case 2:
-                icon = LoginType.FACEBOOK;
+                loginType = LoginType.FACEBOOK;
                 break;
             case 3:
-                icon = LoginType.GOOGLE;
+                loginType = LoginType.GOOGLE;
                 break;
             case 6:
-                icon = LoginType.VK;
+                loginType = LoginType.VK;
                 break;
             case 7:
-                icon = LoginType.HUAWEI;
+                loginType = LoginType.HUAWEI;
                 break;
         }
-        return new LoginTypeIcon(masked, icon, accountName, password);
+        return new LoginTypeIcon(account, loginType, accountName, password);
     }
 
     public final void onDropdownClick(View v) {
@@ -135,7 +135,7 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
     public final void onAccountSelected(AdapterView<?> parent, View view, int position, long id) {
         LoginTypeIcon clicked = accounts.get(position);
         if (clicked != null) {
-            accountNameView.setText(clicked.iconName);
+            accountNameView.setText(clicked.accountName);
             accountIconView.setImageResource(clicked.getIconResId());
         }
         dropdownOpen = !dropdownOpen;
@@ -150,18 +150,18 @@ public class AccountCenterFragment extends BaseChildFragment implements LoginCal
 
     public final void onEnterGameClick(View v) {
         if (selectedAccount == null
-                || Objects.equals(selectedAccount.label,
+                || Objects.equals(selectedAccount.account,
                 SdkHolder.state.loadLoginResult().getD().getAccount())) {
             dismissHost();
 
-        } else if (Objects.equals(selectedAccount.label,
+        } else if (Objects.equals(selectedAccount.account,
                 SdkHolder.state.loadLoginResult().getD().getAccount())) {
                 dismissHost();
 
         } else {
             // switch account
             setLoadingAsync(true);
-            LoginManager.INSTANCE.quickLogin(selectedAccount.label, selectedAccount.key, this);
+            LoginManager.INSTANCE.quickLogin(selectedAccount.account, selectedAccount.password, this);
         }
     }
 

@@ -258,7 +258,7 @@ public class EmailLoginFragment extends BaseChildFragment implements LoginCallba
         // Only the email field is filled and the password stays as typed. The list is then closed
         // through toggleAccountList, which assumes it was open.
         LoginTypeIcon selectedAccount = accounts.get(position);
-        emailInput.setText(selectedAccount.iconName);
+        emailInput.setText(selectedAccount.accountName);
         // 关闭列表
         toggleAccountList(view);
     }

@@ -60,7 +60,7 @@ public class AccountCenterTest {
         ListView list = (ListView) page.view("account_list");
         AccountCenterFragment centre = page.shown(AccountCenterFragment.class);
         assertEquals(2, centre.accounts.size());
-        int position = guest.getAccount().equals(centre.accounts.get(0).label) ? 0 : 1;
+        int position = guest.getAccount().equals(centre.accounts.get(0).account) ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertEquals(guest.getAccountName(), ((TextView) page.view("tv_current_account")).getText().toString());
         page.click("btn_enter_game");
