@@ -49,7 +49,7 @@ public final class LoginResultCallback implements HttpCallback {
             sdkApi.pendingTask = () -> finishLogin(errorMsg, data, listener);
             if (data.getD().getAccountState() == 0) {
                 sdkApi.mainHandler.post(sdkApi.pendingTask);
-            } else if (sdkApi.busy) {
+            } else if (sdkApi.autoLogin) {
                 listener.callback(-111, HYSdkApplication.getContext().getString(ResourceIds.getStringId("error_use_login_deleted_account")));
             } else {
                 listener.callback(-111, data.getD().getAccountState());

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Server requests of the SDK
  */
 public final class SdkApi {
-    public boolean busy;
+    public boolean autoLogin;
     public Runnable pendingTask;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ReportQueryTask queryTask = new ReportQueryTask(this);

@@ -631,7 +631,7 @@ public final class LoginManager {
         }
         setCallback(LoginType.GUEST, callback);
         // This must be set before login is called, so the session sees the mode for this request.
-        Session.state.busy = isAutoLogin;
+        Session.state.autoLogin = isAutoLogin;
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("loginType", "visitor");
         Session.state.login(HYSdkApplication.getContext(), paramsMap, this::onGuestResult);

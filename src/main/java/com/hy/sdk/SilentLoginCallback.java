@@ -18,14 +18,14 @@ public final class SilentLoginCallback implements LoginCallback {
     // either outcome, so later logins are not taken for the silent one.
     HYSdk.showLogin();
     sdk.isSilentLogin = false;
-    Session.state.busy = false;
+    Session.state.autoLogin = false;
   }
 
   @Override
   public final void onSuccess() {
     Log.d("HYSdk", "login suc");
     sdk.isSilentLogin = false;
-    Session.state.busy = false;
+    Session.state.autoLogin = false;
   }
 
 }

@@ -45,7 +45,7 @@ public final class Game {
         LoginManager.INSTANCE.callbacks.clear();
         LoginManager.INSTANCE.active = false;
         Session.state.pendingTask = null;
-        Session.state.busy = false;
+        Session.state.autoLogin = false;
         if (settingsJson != null) {
             StandIn.post("/stub/settings", settingsJson);
         }
