@@ -75,15 +75,13 @@ public final class LoadingDialog {
         } else {
             handler.post(showTask);
         }
-        RoleInfoManager dismissManager = SdkCore.getInstance().roleManager;
         Runnable dismissTask = () -> { if (dialog == shown[0]) dismiss(); };
-        Handler dismissHandler = dismissManager.mainHandler;
-        if (dismissHandler == null) {
+        if (handler == null) {
             SdkHolder.state.logDebug("mai handler is null");
         } else {
             // Fires after 10 s whether or not the work is done. It closes only the dialog this
             // call showed, and does nothing once a later show has replaced it.
-            dismissHandler.postDelayed(dismissTask, 10000L);
+            handler.postDelayed(dismissTask, 10000L);
         }
     }
 
